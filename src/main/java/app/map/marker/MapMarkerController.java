@@ -1,0 +1,141 @@
+package app.map.marker;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.billing.PurchaseClickListener;
+import app.billing.UserSession;
+
+import rentatro.guru.genshin.R;
+import rentatro.guru.genshin.ui.fragment.map.EmptyTapMapView;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import mapcore.ReferentialOwner;
+
+import app.markers.CustomMarker;
+import app.markers.CustomMarkerStore;
+
+import markerview.CustomMarkerView;
+import markerview.MarkerBase;
+
+import overlay.MarkerTapListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers marker taps and owns the info and edit panels. The listeners read its activity, layouts
+ * and marker fields directly.
+ */
+public class MapMarkerController implements MarkerTapListener {
+
+    public final Activity activity;
+    public final View rootView;
+    public final EmptyTapMapView mapView;
+    public final ReferentialOwner referentialOwner;
+    public final View infoLayout;
+    public final View editLayout;
+
+    public MarkerBase selectedMarker;
+    /**
+     * A custom marker view still on the map, which clearSelection removes. Saving sets it to null.
+     */
+    public CustomMarkerView currentMarker;
+    public boolean pending = false;
+
+    public MapMarkerController(Activity activity, View rootView, EmptyTapMapView mapView, ReferentialOwner referentialOwner, View infoLayout, View editLayout) {
+        this.activity = activity;
+        this.rootView = rootView;
+        this.mapView = mapView;
+        this.referentialOwner = referentialOwner;
+        this.infoLayout = infoLayout;
+        this.editLayout = editLayout;
+    }
+
+    /**
+     * For a new marker the discard button is removed (8 is GONE) and cancel goes to
+     * PurchaseClickListener. For an existing marker, discard deletes it and cancel only dismisses.
+     * The info panel is hidden so only one panel shows at a time.
+     */
+    public final void showMarkerEditor(CustomMarkerView marker, boolean isNew) {
+        EditText titleEdit = (EditText) editLayout.findViewById(R.id.customMarker_titleEditText);
+        EditText commentEdit = (EditText) editLayout.findViewById(R.id.customMarker_commentEditText);
+        TextView countText = (TextView) editLayout.findViewById(R.id.customMarker_countTextView);
+        Button okButton = (Button) editLayout.findViewById(R.id.customMarker_okButton);
+        Button discardButton = (Button) editLayout.findViewById(R.id.customMarker_discardButton);
+        ImageView cancelImage = (ImageView) editLayout.findViewById(R.id.customMarker_cancelButtonImageView);
+        CustomMarker markerData = marker.data;
+        String username = UserSession.getCurrentUsername();
+        titleEdit.setText(markerData.title);
+        commentEdit.setText(markerData.comment);
+        // Shows how many markers are stored for the user, or 0 for a guest.
+        countText.setText(String.valueOf(username == null ? 0 : ((Set) CustomMarkerStore.load(activity, username).second).size()));
+        okButton.setOnClickListener(new SaveMarkerClickListener(this, username, markerData, titleEdit, commentEdit, marker));
+        View.OnClickListener listener;
+        if (isNew) {
+            discardButton.setVisibility(8);
+            listener = new PurchaseClickListener(this, marker);
+        } else {
+            discardButton.setVisibility(0);
+            discardButton.setOnClickListener(new MarkerActionListener(this, username, markerData, marker));
+            listener = new DismissMarkerClickListener(this, marker);
+        }
+        cancelImage.setOnClickListener(listener);
+        infoLayout.setVisibility(4);
+        editLayout.setVisibility(0);
+    }
+
+    /**
+     * Deselects and removes the markers but leaves both fields set.
+     */
+    public final void clearSelection() {
+        if (selectedMarker != null) {
+            selectedMarker.setSelected(false);
+        }
+        if (currentMarker != null) {
+            this.mapView.getMarkerLayout().removeMarker(currentMarker);
+        }
+    }
+
+    /**
+     * value is ignored; this always blanks and hides the web view.
+     */
+    public final void clearInfo(WebView infoWebView, String value) {
+        this.activity.runOnUiThread(new LoadImageRunnable(null, infoWebView));
+    }
+
+    /**
+     * Reads the whole response into memory, then decodes it as UTF-8 and parses a single JSON
+     * object. Collecting the bytes first keeps a multi-byte character split across two 4096-byte
+     * reads intact. try-with-resources closes the stream even on failure.
+     */
+    public static JSONObject fetchJson(URL url) throws IOException, JSONException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (InputStream ios = FirebasePerfUrlConnection.openStream(url)) {
+            byte[] buffer = new byte[4096];
+            int read;
+            // read returns -1 at end of stream. The loop also stops on 0, which read gives only
+            // for an empty buffer.
+            while ((read = ios.read(buffer)) > 0) {
+                bos.write(buffer, 0, read);
+            }
+        }
+        byte[] bytes = bos.toByteArray();
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        JSONObject json = new JSONObject(text);
+        return json;
+    }
+}

@@ -1,0 +1,101 @@
+package crashlytics.unity;
+
+import android.content.Context;
+import android.util.Log;
+
+import c5.h_2;
+import c5.i_2;
+import c5.l_2;
+
+import d.e_2;
+
+import h6.f_2;
+
+import java.util.Map;
+
+import r8.b_2;
+import r8.c_2;
+
+/**
+ * Serves one of three roles, chosen by {@code kind}: 0 reads the Unity version from the
+ * resources, 1 formats an http or https address, 2 stores a value into a cache.
+ */
+public class UnityVersionProvider implements h_2 {
+
+    public final int kind;
+    public Object host;
+    public final Object source;
+    /**
+     * Its meaning depends on kind: for 0 it marks the lookup as done, for 1 it selects https, for
+     * 2 it requests the cache update.
+     */
+    public boolean secure;
+
+    public UnityVersionProvider(Context context) {
+        kind = 0;
+        secure = false;
+        source = context;
+    }
+
+    public String getUnityVersion() {
+        // The lookup runs once per instance. A missing resource caches null, so it is not retried.
+        if (!secure) {
+            Context context = (Context) source;
+            int resId =
+                    f_2.m(
+                            context, "com.google.firebase.crashlytics.unity_version", "string");
+            String unityVersion = null;
+            if (resId != 0) {
+                unityVersion = context.getResources().getString(resId);
+                String msg = e_2.a("Unity Editor version is: ", unityVersion);
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+                    Log.d("FirebaseCrashlytics", msg, null);
+                }
+            }
+            host = unityVersion;
+            secure = true;
+        }
+        return host != null ? (String) host : null;
+    }
+
+    @Override
+    public i_2 a(Object result) {
+        // Only kind 2 instances hold these types, so calling this on the other kinds throws
+        // ClassCastException.
+        b_2 sc = (b_2) source;
+        boolean update = secure;
+        c_2 sd = (c_2) host;
+        Map<String, b_2> map = b_2.d;
+        // The cached value is only replaced when an update was requested.
+        if (update) {
+            synchronized (sc) {
+                sc.c = l_2.e(sd);
+            }
+        }
+        return l_2.e(sd);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            default:
+                return super.toString();
+            case 1:
+                return androidx.activity.c_2.a("http").append(secure ? "s" : "").append("://").append((String)host).toString();
+        }
+    }
+
+    public UnityVersionProvider(String host, String source, boolean secure) {
+        kind = 1;
+        this.host = host;
+        this.source = source;
+        this.secure = secure;
+    }
+
+    public UnityVersionProvider(b_2 cache, boolean update, c_2 value) {
+        kind = 2;
+        this.source = cache;
+        this.secure = update;
+        this.host = value;
+    }
+}

@@ -1,0 +1,315 @@
+package rentatro.guru.genshin;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.n_2;
+
+import app.billing.AdVisibilityRunnable;
+import app.billing.DrawerCompleteListener;
+import app.billing.MarkerCheckCallback;
+import app.billing.PurchaseCallback;
+import app.billing.PurchaseProcessor;
+import app.billing.SignInClickListener;
+import app.billing.SignInResultCallback;
+import app.billing.UserSession;
+
+import app.map.cache.FilterPrefs;
+import app.map.cache.PremiumChecker;
+
+import app.map.marker.MapFragment;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.material.navigation.NavigationView;
+
+import g3.b_2;
+
+import i4.gl;
+import i4.lo;
+import i4.ow;
+import i4.pv0;
+import i4.qo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+
+import m0.f_2;
+
+/**
+ * Main screen: drawer, toolbar, one fragment container, banner ad and premium popup. Whether ads
+ * show depends only on premiumUserSignedInOnce.
+ */
+public class MainActivity extends e.e_2 {
+    public DrawerLayout drawerLayout;
+    public PurchaseProcessor drawerToggle;
+    public NavigationView navigationView;
+    public Toolbar toolbar;
+    public p3.b_2 signInHelper;
+
+    public AdView adView;
+    /**
+     * When true, the banner is hidden and disabled, and openMapFragment skips the interstitial.
+     */
+    public boolean premiumUserSignedInOnce = false;
+    public PopupWindow popupWindow;
+    public View popupView;
+
+    public static final int defaultFlag = 0;
+
+    public final androidx.activity.result.c_2<Intent> signInLauncher = r.c(
+            "activity_rq#" + q.getAndIncrement(),
+            this,
+            new c.c_2(),
+            new SignInResultCallback(this, 0));
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        // May be null when nobody is signed in. The same value goes to both the check and its
+        // callback, so the callback reports on the user that was checked.
+        String currentUserId = UserSession.getCurrentUserId();
+        PremiumChecker.check(currentUserId, new MarkerCheckCallback(this, currentUserId));
+    }
+
+    /**
+     * Replaces whatever fills fragmentContainer with f, registered under tag. onBackPressed finds
+     * the map by looking up MapFragment.TAG, so the map must always be added through here with
+     * that tag.
+     */
+    public final void replaceFragment(n_2 f, String tag, int title){
+        c0_2 fragmentManager = t();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.g(R.id.fragmentContainer, f, tag, 2);
+        fragmentTransaction.e();
+        toolbar.setTitle(title);
+    }
+
+    public final void showPopup(){
+        // The popup must be on screen before dimming. Its root view gets
+        // WindowManager.LayoutParams only once the window is attached.
+        popupWindow.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
+
+        // Dim the background
+        View container = popupWindow.getContentView().getRootView();
+        WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService(WINDOW_SERVICE);
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.dimAmount = 0.5f;
+        wm.updateViewLayout(container, p);
+    }
+
+    /**
+     * The map is shown in every case. The interstitial is requested only when showAds is true and
+     * the user is not premium.
+     */
+    public final void openMapFragment(boolean showAds){
+        replaceFragment(new MapFragment(), MapFragment.TAG, R.string.map);
+        if (!showAds || premiumUserSignedInOnce ) return;
+
+        String adUnitId = getString(R.string.ad_interstitial);
+        y2.d_2.a_2 adRequest1 = new y2.d_2.a_2();
+        // The loaded ad goes to interstitialCallback, which shows it over this activity.
+        g3.a_2.a(this, adUnitId, new y2.d_2(adRequest1), interstitialCallback);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+
+        // Initialize the Mobile Ads SDK once
+        m0_2 settingManager = m0_2.a();
+        synchronized (settingManager.b) {
+            // The flag is set before any work starts, so a failure part-way through is not retried
+            // on a later onCreate.
+            if (!settingManager.d && !settingManager.e) {
+                settingManager.d = true;
+                try {
+                    if (pv0.m == null) {
+                        pv0.m = new pv0(10);
+                    }
+                    pv0.m.h(this, null);
+                    settingManager.c(this);
+                    settingManager.c.F0(new ow());
+                    settingManager.c.c();
+                    settingManager.c.I3(null, new g4.b_2<>(null));
+                    qo.a(this);
+                    lo<Boolean> initFlag = qo.i3;
+                    if (!gl.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
+                        f_2.l("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.g = new pv0(settingManager);
+                    }
+                } catch (RemoteException e) {
+                    f_2.p("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.mainLayout);
+
+        // Default sign-in options with the web client id as server client id
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
+        new HashSet<>();
+        new HashMap<>();
+        Objects.requireNonNull(defaultOptions, "null reference");
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.l);
+        boolean serverAuthCodeRequested = defaultOptions.o;
+        boolean forceCodeForRefreshToken = defaultOptions.p;
+        String serverClientId = defaultOptions.q;
+        Account account = defaultOptions.m;
+        String hostedDomain = defaultOptions.r;
+        Map<Integer, q3.a_2> extensions = GoogleSignInOptions.H0(defaultOptions.s);
+        String logSessionId = defaultOptions.t;
+        String webClientId = getString(R.string.default_web_client_id);
+        com.google.android.gms.common.internal.f_2.e(webClientId);
+        // The defaults may carry no server client id, or one equal to the web client id, but never
+        // a different one.
+        com.google.android.gms.common.internal.f_2.b(serverClientId == null || serverClientId.equals(webClientId),
+                "two different server client ids provided");
+        scopes.add(GoogleSignInOptions.v);
+        if (scopes.contains(GoogleSignInOptions.y)) {
+            Scope scope = GoogleSignInOptions.x;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.w);
+        }
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
+                serverAuthCodeRequested, forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
+        signInHelper = new p3.b_2(this, googleSignInOptions);
+
+        popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_premium, null);
+        // Focusable, so the popup receives key input while it is shown.
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setAnimationStyle(R.style.AppTheme_PopupAnimation);
+
+        ImageView cancelButton = popupView.findViewById(R.id.premiumPopup_cancelButtonImageView);
+        cancelButton.setOnClickListener(new SignInClickListener(this, 0));
+
+        drawerToggle = new PurchaseProcessor(this, drawerLayout, new PurchaseCallback(this));
+        // If the lookup of this app's own package fails, the label keeps its layout text.
+        try {
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
+            versionTextView.setText(packageInfo.versionName);
+        }
+        catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            // empty catch block
+        }
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(new DrawerCompleteListener(this, 0));
+
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        w().x(this.toolbar);
+        x().n(true);
+
+        // The banner is always requested. Premium users only have it hidden afterwards, on the UI
+        // thread.
+        adView = (AdView) findViewById(R.id.adView);
+        y2.d_2.a_2 adRequest = new y2.d_2.a_2();
+        adView.a(new y2.d_2(adRequest));
+        postAdVisibility(false);
+
+        int flags = FilterPrefs.flags;
+        android.content.SharedPreferences.Editor editor = d1.a_2.a(this).edit();
+        // Written on every create, not only the first one.
+        editor.putBoolean("opened_before", true);
+        editor.apply();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem){
+        // The toolbar's home/up button behaves exactly like the back key.
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onBackPressed(){
+        // Back is handled in priority order: close an open start drawer; else return to the map if
+        // another fragment is shown; else close the visible marker info panel (checkable before
+        // custom); else fall through.
+        ViewGroup checkableInfoView = (ConstraintLayout) findViewById(R.id.map_checkableMarkerInfoLayout);
+        ViewGroup customInfoView = (ConstraintLayout) findViewById(R.id.map_customMarkerInfoLayout);
+        MapFragment mapFragment = (MapFragment) this.t().H(MapFragment.TAG);
+        DrawerLayout drawerLayout = this.drawerLayout;
+        // 8388611 is Gravity.START.
+        View view = drawerLayout.e(8388611);
+        if (view != null ? drawerLayout.m(view) : false) {
+            this.drawerLayout.b(8388611);
+        } else if (mapFragment == null) {
+            // Going back to the map counts as a map opening, so it may show an interstitial.
+            openMapFragment(true);
+            navigationView.setCheckedItem(R.id.nav_map);
+        } else {
+            ImageView cancelIV;
+            if (checkableInfoView != null && checkableInfoView.getVisibility() == View.VISIBLE) {
+                cancelIV = checkableInfoView.findViewById(R.id.checkableMarker_cancelButtonImageView);
+            } else if (customInfoView != null && customInfoView.getVisibility() == View.VISIBLE) {
+                cancelIV = customInfoView.findViewById(R.id.customMarker_cancelButtonImageView);
+            } else {
+                p.b();
+                return;
+            }
+            // Clicking the panel's own cancel button keeps closing by back identical to closing by
+            // tap.
+            cancelIV.performClick();
+        }
+    }
+
+    /**
+     * Called once the interstitial has loaded. It shows the ad with this activity as host.
+     */
+    public final b_2 interstitialCallback = new b_2(){
+
+        @Override
+        public void b(Object ad) {
+            ((g3.a_2) ad).d(MainActivity.this);
+        }
+    };
+
+    public final void updateAdVisibility(){
+        Log.d("MainActivity", "[setAdVisibility] premiumUserSignedInOnce " + this.premiumUserSignedInOnce);
+        // GONE also frees the banner's layout space.
+        adView.setVisibility((this.premiumUserSignedInOnce) ? View.GONE : View.VISIBLE);
+        adView.setEnabled(!this.premiumUserSignedInOnce);
+    }
+
+    /**
+     * Callable from any thread. runOnUiThread runs the update at once when already on the UI
+     * thread.
+     */
+    public final void postAdVisibility(boolean forceHide) {
+        runOnUiThread(new AdVisibilityRunnable(this, forceHide, 0));
+    }
+}
