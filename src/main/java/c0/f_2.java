@@ -14,6 +14,7 @@ public class f_2 extends Activity
         implements androidx.lifecycle.g_2, m0.e_2.a_2 {
     public androidx.lifecycle.h_2 k = new androidx.lifecycle.h_2(this);
 
+    public androidx.lifecycle.d_2 a() { return this.k; }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -45,7 +45,7 @@ public abstract class FilterAdapter extends BaseItemAdapter<Boolean> {
 		long id = ids.get(pos);
 		String prefsName = KeyBuilder.concat("filter_v4_", id);
 
-		SharedPreferences.Editor edit = PrefsProvider.getPreferences(context).edit();
+		SharedPreferences.Editor edit = PrefsProvider.get(context).edit();
 		edit.putBoolean(prefsName, checked);
 		edit.apply();
 	}

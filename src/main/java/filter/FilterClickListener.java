@@ -48,11 +48,11 @@ public final class FilterClickListener implements View.OnClickListener {
 				MapFragment fragment = (MapFragment) target;
 				// Toggle the drawer on the start side
 				DrawerLayout layout = (DrawerLayout) fragment.j().findViewById(R.id.mainLayout);
-				View drawer = layout.findDrawerWithGravity(Gravity.START);
+				View drawer = layout.e(Gravity.START);
 				if (drawer != null ? layout.m(drawer) : false) {
 					layout.b(Gravity.START);
 				} else {
-					View closedDrawer = layout.findDrawerWithGravity(Gravity.START);
+					View closedDrawer = layout.e(Gravity.START);
 					// With no start-side drawer in the layout, the click throws
 					// IllegalArgumentException instead of doing nothing.
 					if (closedDrawer == null) {

@@ -14,8 +14,9 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import e.e_2;
+
 import app.billing.ActionClickListener;
-import app.credential.BaseActivity;
 import app.fonts.FontLoader;
 import app.map.cache.MapData;
 import app.markers.IdOrderComparator;
@@ -53,7 +54,7 @@ public class FilterFragment extends Fragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		((BaseActivity) j()).getSupportActionBar().show();
+		((e_2) j()).x().show();
 		Context context = n();
 		
 		// Main layout containing all row layouts

@@ -16,39 +16,38 @@ public final class MapGestureAdapter implements InterpolatingAnimator.Target {
     }
 
     /**
-     * The animated position is the map view's scroll offset, and setPos writes it back through
+     * The animated position is the map view's scroll offset, and setPosition writes it back through
      * scrollTo.
      */
     @Override
-    public int getPosX() {
+    public int getX() {
         return holder.mapView.getScrollX();
     }
 
     @Override
-    public int getPosY() {
+    public int getY() {
         return holder.mapView.getScrollY();
     }
 
     @Override
-    public void setPos(int x, int y) {
+    public void setPosition(int x, int y) {
         holder.mapView.scrollTo(x, y);
     }
 
     @Override
     public void setAlpha(float alpha) {
-        holder.mapView.getGestureController$mapview_release().setAlpha(alpha);
+        holder.mapView.getGestureController$mapview_release().setScale(alpha);
     }
 
     @Override
     public float getAlpha() {
-        return holder.mapView.getGestureController$mapview_release().alpha;
+        return holder.mapView.getGestureController$mapview_release().scale;
     }
 
     @Override
-    public void setPosAnimating(boolean isAnimating) {
+    public void setBoundsAnimating(boolean isAnimating) {
         // Nothing to do beyond checking that the map view is present.
         MapView view = holder.mapView;
-        int unused = MapView.x;
         // Throws NullPointerException when the holder has no map view. The flag itself is ignored.
         Objects.requireNonNull(view);
     }
@@ -57,7 +56,6 @@ public final class MapGestureAdapter implements InterpolatingAnimator.Target {
     public void setAlphaAnimating(boolean isAnimating) {
         // Nothing to do beyond checking that the map view is present.
         MapView view = holder.mapView;
-        int unused = MapView.x;
         // The flag is ignored here as well.
         Objects.requireNonNull(view);
     }

@@ -17,7 +17,9 @@ import billingapi.BillingResponses;
 import billingapi.BillingTask;
 import billingapi.BuyIntentTask;
 import billingapi.FlowParams;
+import billingapi.PurchasesUpdatedListener;
 import billingapi.QueryTimeout;
+import billingapi.SkuDetailsResponseListener;
 import billinginternal.BillingLog;
 import billinginternal.ImmutableListImpl;
 
@@ -46,7 +48,7 @@ import org.json.JSONObject;
  * and each method casts it to the type it needs. A method used with the other kind of target
  * throws ClassCastException.
  */
-public final class BillingCallback implements ResultCallback {
+public final class BillingCallback implements ResultCallback, PurchasesUpdatedListener, SkuDetailsResponseListener {
 
     public final Object target;
 
@@ -75,9 +77,9 @@ public final class BillingCallback implements ResultCallback {
             manager.processPurchases(purchases);
         } else if (code == 7) {
             Log.d("g", "[onPurchasesUpdated] Response ITEM_ALREADY_OWNED");
-            final com.android.billingclient.api.a_2 client = manager.billingClient;
+            final com.android.billingclient.api.BillingClient client = manager.billingClient;
             final QueryResultListener listener = new QueryResultListener(manager);
-            final com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
+            final com.android.billingclient.api.BillingClientImpl clientImpl = (com.android.billingclient.api.BillingClientImpl) client;
             if (!clientImpl.a()) {
                 final BillingResponse notReady = BillingResponses.CLIENT_NOT_READY;
             } else if (TextUtils.isEmpty("inapp")) {
@@ -175,9 +177,9 @@ public final class BillingCallback implements ResultCallback {
                 params.prorationMode = 0;
                 params.skuDetailsList = skus;
                 params.vr = false;
-                final com.android.billingclient.api.a_2 client = manager.billingClient;
+                final com.android.billingclient.api.BillingClient client = manager.billingClient;
                 final Activity activity = manager.activity;
-                final com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
+                final com.android.billingclient.api.BillingClientImpl clientImpl = (com.android.billingclient.api.BillingClientImpl) client;
                 // Assigned on every path that breaks out of report, and read only after that
                 // block.
                 BillingResponse result;

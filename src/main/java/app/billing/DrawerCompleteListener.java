@@ -1,6 +1,14 @@
 package app.billing;
 
+import android.view.MenuItem;
+import android.widget.Button;
+
+import app.map.cache.PremiumChecker;
+
+import filter.FilterFragment;
+
 import rentatro.guru.genshin.MainActivity;
+import rentatro.guru.genshin.R;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -17,8 +25,29 @@ public final class DrawerCompleteListener implements NavigationView.a_2, OnCompl
         this.activity = activity;
     }
 
+    /**
+     * A drawer item opens its screen, or the premium popup with the purchase button set for the
+     * current user; then the drawer closes.
+     */
     @Override
-    public void d(Task task) {
+    public boolean a(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_map) {
+            this.activity.openMapFragment(true);
+        } else if (id == R.id.nav_filter) {
+            this.activity.replaceFragment(new FilterFragment(), FilterFragment.TAG, R.string.filter);
+        } else if (id == R.id.nav_premium) {
+            String uid = UserSession.getCurrentUserId();
+            Button purchaseButton = (Button) this.activity.popupView.findViewById(R.id.premiumPopup_purchaseButton);
+            PremiumChecker.checkPremium(uid, new app.map.cache.MarkerCheckCallback(this.activity, purchaseButton, uid));
+        }
+        // 8388611 is Gravity.START.
+        this.activity.drawerLayout.b(8388611);
+        return true;
+    }
+
+    @Override
+    public void onComplete(Task task) {
         this.activity.postAdVisibility(true);
     }
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.f_2;
 import com.google.firebase.FirebaseApp;
 
 import functions.FirebaseFunctions;
@@ -18,10 +18,10 @@ public class FunctionsHolder {
 
     static {
         FirebaseApp app = FirebaseApp.c();
-        Preconditions.i(app, "You must call FirebaseApp.initializeApp first.");
+        f_2.i(app, "You must call FirebaseApp.initializeApp first.");
         app.a();
         FunctionsMultiResourceComponent component = app.d.a(FunctionsMultiResourceComponent.class);
-        Preconditions.i(component, "Functions component does not exist.");
+        f_2.i(component, "Functions component does not exist.");
         FirebaseFunctions instance;
         // The lookup and insert share the component lock, so concurrent users get one instance per
         // region; an instance already cached is reused.

@@ -14,10 +14,10 @@ import java.util.Set;
 
 import core.Path;
 import core.Repo;
-import data.MarkerDatabase;
 import database.DatabaseException;
 import database.DatabaseReference;
 import database.SetValueTask;
+import app.map.cache.MarkerRepository;
 import app.map.marker.MapMarkerController;
 import mapper.CustomClassMapper;
 import priority.PriorityUtilities;
@@ -28,7 +28,7 @@ import app.markers.CustomMarker;
 import app.markers.CustomMarkerStore;
 import app.markers.VisitedStore;
 import tasks.TaskCompletionSource;
-import ui.MessageHelper;
+import ui.Messages;
 import utilities.DefaultRunLoop;
 import utilities.Pair;
 import utilities.TaskCompletionListener;
@@ -65,7 +65,7 @@ public final class MarkerCheckCallback implements ResultCallback {
                 // The result is unboxed, so a null result throws NullPointerException.
                 hasPremium = (Boolean) result;
                 if (!hasPremium) {
-                    MessageHelper.show(((MapMarkerController) this.target).rootView, R.string.premium_account_required);
+                    Messages.showMessage(((MapMarkerController) this.target).rootView, R.string.premium_account_required);
                     ((SwitchCompat) this.value).setChecked(false);
                 }
                 break;
@@ -94,18 +94,18 @@ public final class MarkerCheckCallback implements ResultCallback {
                             Map<String, Object> markerData = new HashMap<>();
                             markerData.put("title", marker.title);
                             markerData.put("comment", marker.comment);
-                            markerData.put("x", marker.x);
-                            markerData.put("y", marker.y);
+                            markerData.put("x", marker.posX);
+                            markerData.put("y", marker.posY);
                             customMarkers.add(markerData);
                         }
                         markerChecks.put("custom", customMarkers);
 
                         // The whole map is written as one value under the child "marker_check_v4"
                         // of the user's reference.
-                        DatabaseReference reference = MarkerDatabase.getUserReference(uid).b("marker_check_v4");
+                        DatabaseReference reference = MarkerRepository.usersRef(uid).b("marker_check_v4");
                         Node priority = PriorityUtilities.l(reference.b, null);
                         Path path = reference.b;
-                        ChildKey back = rentatro.guru.genshin.R();
+                        ChildKey back = path.R();
                         // Keys starting with a dot cannot be written
                         if (back != null && back.k.startsWith(".")) {
                             throw new DatabaseException("Invalid write location: " + path.toString());

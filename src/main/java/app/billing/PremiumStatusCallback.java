@@ -10,9 +10,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.map.cache.MapData;
-import data.MarkerCheckHandler;
-import data.MarkerDatabase;
-import data.ValueEventAdapter;
+import app.map.cache.MarkerCheckCallback;
+import app.map.cache.MarkerRepository;
+import app.map.cache.MultiHolder;
 import app.markers.VisitedStore;
 
 /**
@@ -74,11 +74,11 @@ public final class PremiumStatusCallback implements ResultCallback {
         if (hasPremium) {
             // openMapFragment is called only in the non-premium branch. A premium user with a null
             // UID gets neither a download nor openMapFragment here.
-            DownloadCompleteCallback callback = new DownloadCompleteCallback(activity, bundled, 1);
+            AdVisibilityRunnable callback = new AdVisibilityRunnable(activity, bundled, 1);
             Log.d("c", "[downloadMarkerCheck]");
             if (uid != null) {
-                MarkerDatabase.getUserReference(uid).b("marker_check_v4")
-                        .a(new ValueEventAdapter<>(new MarkerCheckHandler(activity, uid, callback, 0)));
+                MarkerRepository.usersRef(uid).b("marker_check_v4")
+                        .a(new MultiHolder<>(new MarkerCheckCallback(activity, uid, callback, 0)));
             }
         } else {
             activity.openMapFragment(bundled);

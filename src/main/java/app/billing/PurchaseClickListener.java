@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
@@ -16,15 +17,14 @@ import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.List;
 
-import billing.BillingResult;
-import billing.BillingResults;
+import billingapi.BillingResponse;
+import billingapi.BillingResponses;
 import billing.BillingServiceConnection;
 import billing.PurchasesReceiver;
 import broadcast.BroadcastManager;
-import logging.BillingLogger;
+import billinginternal.BillingLog;
 import app.map.marker.MapMarkerController;
-import marker.MarkerItem;
-import prefs.PreferenceStore;
+import markerview.CustomMarkerView;
 
 /**
  * Type 1 (controller, marker) hands the marker to the marker layout and hides the edit layout.
@@ -41,7 +41,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         this.data = uid;
     }
 
-    public PurchaseClickListener(MapMarkerController controller, MarkerItem markerItem) {
+    public PurchaseClickListener(MapMarkerController controller, CustomMarkerView markerItem) {
         this.type = 1;
         this.target = controller;
         this.data = markerItem;
@@ -51,7 +51,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.type) {
             case 1:
-                ((MapMarkerController)this.target).mapView.getMarkerLayout().c((MarkerItem) this.data);
+                ((MapMarkerController)this.target).mapView.getMarkerLayout().removeMarker((CustomMarkerView) this.data);
                 ((MapMarkerController)this.target).editLayout.setVisibility(View.INVISIBLE);
                 break;
             case 0:
@@ -61,7 +61,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 // The UID is saved before billing starts because processPurchases reads
                 // "pending_purchase" later to verify the purchase. apply() writes in the
                 // background.
-                SharedPreferences.Editor editor = PreferenceStore.getDefault(activity).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putString("pending_purchase", uid);
                 editor.apply();
                 PurchaseProcessor drawerToggle = activity.drawerToggle;
@@ -73,18 +73,18 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     Log.d("g", "[startPurchase] Not Ready");
                     BillingSetupListener setupListener = new BillingSetupListener(drawerToggle);
                     BillingClientImpl client = (BillingClientImpl) drawerToggle.billingClient;
-                    BillingResult result;
+                    BillingResponse result;
                     if (client.a()) {
-                        BillingLogger.info("BillingClient", "Service connection is valid. No need to re-initialize.");
-                        result = BillingResults.ALREADY_CONNECTED;
+                        BillingLog.info("BillingClient", "Service connection is valid. No need to re-initialize.");
+                        result = BillingResponses.ALREADY_CONNECTED;
                     } else if (client.a == 1) {
-                        BillingLogger.warn("BillingClient",
+                        BillingLog.warn("BillingClient",
                                 "Client is already in the process of connecting to billing service.");
-                        result = BillingResults.ALREADY_CONNECTING;
+                        result = BillingResponses.ALREADY_CONNECTING;
                     } else if (client.a == 3) {
-                        BillingLogger.warn("BillingClient",
+                        BillingLog.warn("BillingClient",
                                 "Client was already closed and can't be reused. Please create another instance.");
-                        result = BillingResults.SERVICE_DISCONNECTED;
+                        result = BillingResponses.SERVICE_DISCONNECTED;
                     } else {
                         // Mark the client as connecting
                         client.a = 1;
@@ -98,7 +98,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             context.registerReceiver((PurchasesReceiver) receiver.manager.receiver, filter);
                             receiver.registered = true;
                         }
-                        BillingLogger.info("BillingClient", "Starting in-app billing setup.");
+                        BillingLog.info("BillingClient", "Starting in-app billing setup.");
                         // The connection object is stored before bindService, which receives it.
                         client.g = new BillingServiceConnection(client, setupListener);
                         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -118,26 +118,26 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                     bindIntent.setComponent(component);
                                     bindIntent.putExtra("playBillingLibraryVersion", client.b);
                                     // A successful bind returns here without calling
-                                    // setupListener.a.
+                                    // setupListener.onBillingSetupFinished.
                                     if (client.e.bindService(bindIntent, client.g, 1)) {
-                                        BillingLogger.info("BillingClient", "Service was bonded successfully.");
+                                        BillingLog.info("BillingClient", "Service was bonded successfully.");
                                         return;
                                     }
                                     message = "Connection to Billing service is blocked.";
                                 } else {
                                     message = "The device doesn't have valid Play Store.";
                                 }
-                                BillingLogger.warn("BillingClient", message);
+                                BillingLog.warn("BillingClient", message);
                             }
                         }
                         // Any failure to find or bind the service resets field a to 0, so a later
                         // click is not rejected as already connecting.
                         client.a = 0;
-                        BillingLogger.info("BillingClient", "Billing service unavailable on device.");
-                        result = BillingResults.BILLING_UNAVAILABLE;
+                        BillingLog.info("BillingClient", "Billing service unavailable on device.");
+                        result = BillingResponses.BILLING_UNAVAILABLE;
                     }
                     // Every path that did not bind reports its result to setupListener right away.
-                    setupListener.a(result);
+                    setupListener.onBillingSetupFinished(result);
                 }
         }
     }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -18,19 +19,18 @@ import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 
-import app.credential.BaseActivity;
-import billing.BillingResult;
-import billing.BillingResults;
+import billingapi.BillingResponse;
+import billingapi.BillingResponses;
 import billing.SkuItem;
 import billing.SkuQueryTask;
 import billing.SkuQueryTimeout;
 import callable.CallContinuation;
 import functions.FirebaseFunctions;
 import functions.HttpsCallOptions;
-import logging.BillingLogger;
-import prefs.PreferenceStore;
+import billinginternal.BillingLog;
+import e.e_2;
 import provider.ContextContinuation;
-import ui.MessageHelper;
+import ui.Messages;
 
 /**
  * Binds one activity to a billing client, queries the "premium" in-app SKU, and sends each
@@ -41,11 +41,11 @@ public class PurchaseProcessor {
 
     public static final int DEFAULT_STATE = 0;
     public final BillingClient billingClient;
-    public final BaseActivity activity;
+    public final e_2 activity;
     public final View view;
     public final Runnable onDone;
 
-    public PurchaseProcessor(BaseActivity activity, View view, Runnable onDone) {
+    public PurchaseProcessor(e_2 activity, View view, Runnable onDone) {
         BillingCallback callback = new BillingCallback(this, 0);
         this.billingClient = new BillingClientImpl(null, true, activity, callback);
         this.activity = activity;
@@ -55,7 +55,7 @@ public class PurchaseProcessor {
 
     /**
      * Queries details for the single SKU "premium" of type "inapp". The callback runs with mode 1;
-     * it is called right away through callback.c when the client is not connected or the task was
+     * it is called right away through callback.initiatePurchase when the client is not connected or the task was
      * not scheduled.
      */
     public final void querySkuDetails() {
@@ -64,12 +64,12 @@ public class PurchaseProcessor {
         ArrayList<String> skus = new ArrayList<>(skuList);
         BillingCallback callback = new BillingCallback(this, 1);
         BillingClientImpl client = (BillingClientImpl) this.billingClient;
-        BillingResult result;
+        BillingResponse result;
         if (!client.a()) {
-            result = BillingResults.SERVICE_DISCONNECTED;
+            result = BillingResponses.SERVICE_DISCONNECTED;
         } else if (TextUtils.isEmpty("inapp")) {
-            BillingLogger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            result = BillingResults.EMPTY_SKU_TYPE;
+            BillingLog.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+            result = BillingResponses.EMPTY_SKU_TYPE;
         } else {
             ArrayList<SkuItem> items = new ArrayList<>();
             // An empty SKU throws instead of giving an error result; the list only ever holds
@@ -84,12 +84,12 @@ public class PurchaseProcessor {
             if ((Future<?>) client.e(new SkuQueryTask(client, "inapp", items, callback), 30000L,
                     new SkuQueryTimeout(callback), client.b()) != null) {
                 // A non-null future means the query is in flight; returning skips the immediate
-                // callback.c call below.
+                // callback.initiatePurchase call below.
                 return;
             }
             result = client.d();
         }
-        callback.c(result, null);
+        callback.initiatePurchase(result, null);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PurchaseProcessor {
                             // The UID must have been saved by PurchaseClickListener before the
                             // purchase began. An empty value means none was saved: the purchase is
                             // not sent for verification and only "Error 529" is shown.
-                            String uid = PreferenceStore.getDefault(this.activity).getString("pending_purchase", "");
+                            String uid = PreferenceManager.getDefaultSharedPreferences(this.activity).getString("pending_purchase", "");
                             if (!uid.isEmpty()) {
                                 PurchaseVerificationCallback callback = new PurchaseVerificationCallback(this, purchase);
                                 try {
@@ -152,20 +152,20 @@ public class PurchaseProcessor {
                                     e.printStackTrace();
                                     // A failure while building or starting the call goes to the
                                     // same callback as a rejected verification, with FALSE.
-                                    callback.onPurchaseVerified(Boolean.FALSE);
+                                    callback.onResult(Boolean.FALSE);
                                 }
                             } else {
                                 Log.d("g", "[processPurchases] UID missing");
-                                MessageHelper.showText(this.view, "Error 529");
+                                Messages.showError(this.view, "Error 529");
                             }
                             break;
                         case 2:
                             Log.d("g", "[processPurchases] PENDING");
-                            MessageHelper.show(view, R.string.pending_approval);
+                            Messages.showMessage(view, R.string.pending_approval);
                             break;
                         case 0:
                             Log.d("g", "[processPurchases] UNSPECIFIED_STATE");
-                            MessageHelper.showText(this.view, "Error 737");
+                            Messages.showError(this.view, "Error 737");
                             break;
                     }
                 }

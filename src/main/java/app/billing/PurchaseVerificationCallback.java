@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -15,8 +16,7 @@ import rentatro.guru.genshin.R;
 
 import com.android.billingclient.api.Purchase;
 
-import compat.CompatActivity;
-import prefs.PreferenceHelper;
+import e.e_2;
 import ui.Messages;
 
 public final class PurchaseVerificationCallback implements ResultCallback {
@@ -38,11 +38,11 @@ public final class PurchaseVerificationCallback implements ResultCallback {
         final Boolean verified = (Boolean) result;
         if (verified) {
             Log.d("g", "[processPurchases] Purchase Verified");
-            final CompatActivity activity = processor.activity;
+            final e_2 activity = processor.activity;
             Log.d("h", "[resetPendingPurchaseUID]");
             // The pending-purchase marker is cleared before the acknowledgement is attempted. It
             // is stored as an empty string rather than removed, and apply() writes asynchronously.
-            final SharedPreferences.Editor editor = PreferenceHelper.getDefaultPreferences(activity).edit();
+            final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             editor.putString("pending_purchase", "");
             editor.apply();
             final String token = verifiedPurchase.a();
@@ -51,9 +51,9 @@ public final class PurchaseVerificationCallback implements ResultCallback {
             if (!token.isEmpty()) {
                 final AcknowledgeParams params = new AcknowledgeParams();
                 params.purchaseToken = token;
-                final com.android.billingclient.api.a_2 client = processor.billingClient;
+                final com.android.billingclient.api.BillingClient client = processor.billingClient;
                 final AcknowledgeListener listener = AcknowledgeListener.INSTANCE;
-                final com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
+                final com.android.billingclient.api.BillingClientImpl clientImpl = (com.android.billingclient.api.BillingClientImpl) client;
                 // When the client is not ready, no acknowledgement is sent.
                 if (!clientImpl.a()) {
                     final BillingResponse notReady = BillingResponses.CLIENT_NOT_READY;
@@ -64,7 +64,7 @@ public final class PurchaseVerificationCallback implements ResultCallback {
             }
             // Runs whether or not an acknowledgement was sent.
             Messages.showMessage(processor.view, R.string.purchase_complete);
-            processor.onPurchaseComplete.run();
+            processor.onDone.run();
         } else {
             Log.d("g", "[processPurchases] Verification Failed");
             // The code shown to the user is fixed and does not depend on the result.

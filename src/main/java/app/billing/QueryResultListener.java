@@ -3,12 +3,13 @@ package app.billing;
 import androidx.annotation.NonNull;
 
 import billingapi.BillingResponse;
+import billingapi.PurchasesResponseListener;
 
 import com.android.billingclient.api.Purchase;
 
 import functions.CallableResult;
-import tasks.CompletionListener;
-import tasks.PendingTask;
+import tasks.OnCompleteListener;
+import tasks.Task;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * target is either a PurchaseProcessor or a ResultCallback. Each method casts it to its own type,
  * and a mismatched target throws ClassCastException.
  */
-public final class QueryResultListener implements CompletionListener {
+public final class QueryResultListener implements OnCompleteListener, PurchasesResponseListener {
 
     public final Object target;
 
@@ -36,7 +37,7 @@ public final class QueryResultListener implements CompletionListener {
     }
 
     @Override
-    public void onComplete(@NonNull final PendingTask task) {
+    public void onComplete(@NonNull final Task task) {
         ResultCallback resultCallback = (ResultCallback) target;
         try {
             // Expects a CallableResult whose data is a map holding a boolean "purchased". A failed

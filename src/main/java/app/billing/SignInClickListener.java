@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.c_2;
 
 import rentatro.guru.genshin.MainActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import auth.GoogleSignInClient;
+import p3.b_2;
 import signin.SignInIntents;
 
 /**
@@ -30,11 +30,11 @@ public final class SignInClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.type) {
             case 0:
-                this.activity.dialog.dismiss();
+                this.activity.popupWindow.dismiss();
                 return;
             default:
-                ActivityResultLauncher<Intent> launcher = this.activity.signInLauncher;
-                GoogleSignInClient client = this.activity.signInHelper;
+                c_2<Intent> launcher = this.activity.signInLauncher;
+                b_2 client = this.activity.signInHelper;
                 Context context = client.a;
                 // Zero-based implementation mode of the sign-in client
                 int implementation = client.f() - 1;

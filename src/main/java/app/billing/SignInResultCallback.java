@@ -17,10 +17,10 @@ import auth.GoogleSignIn;
 import credential.GoogleAuthCredential;
 import tasks.OnCompleteListener;
 import tasks.Task;
-import ui.MessageHelper;
+import ui.Messages;
 
 /**
- * Serves two roles. a() handles the Google sign-in activity result, and d() handles completion of
+ * Serves two roles. a() handles the Google sign-in activity result, and onComplete() handles completion of
  * the Firebase credential sign-in. The type argument is ignored.
  */
 public final class SignInResultCallback implements ActivityResultCallback, OnCompleteListener {
@@ -52,7 +52,7 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w("MainActivity", "[googleSignInActivityResultLauncher] Google sign in failed", e);
-                MessageHelper.show(activity.drawerLayout, R.string.login_failed);
+                Messages.showMessage(activity.drawerLayout, R.string.login_failed);
                 // Ads become visible again on failure, just as d() does after the credential
                 // sign-in.
                 activity.postAdVisibility(true);
@@ -62,7 +62,7 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
     }
 
     @Override
-    public void d(Task task) {
+    public void onComplete(Task task) {
         MainActivity activity = this.activity;
         // Ad visibility is restored whether the sign-in succeeded or failed.
         if (task.r()) {
@@ -70,7 +70,7 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
         } else {
             // If sign in fails, display a message to the user.
             Log.w("MainActivity", "[signInWithCredential] failed", task.m());
-            MessageHelper.show(activity.drawerLayout, R.string.login_failed);
+            Messages.showMessage(activity.drawerLayout, R.string.login_failed);
         }
         activity.postAdVisibility(true);
     }

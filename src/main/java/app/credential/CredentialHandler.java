@@ -78,7 +78,6 @@ import config.EntryLoader;
 
 import errors.StatusCodes;
 
-import events.EventChannel;
 
 import flows.SignInFlow;
 import flows.TokenFlow;
@@ -102,10 +101,17 @@ import settings.ValueLoader;
 
 import store.Backend;
 
-import tasks.PendingTask;
+import splitting.Payload;
+import splitting.RegexPattern;
+import splitting.ResultOptions;
+import splitting.SplitStrategy;
+import splitting.StringSink;
+
 import tasks.ResultStep;
-import tasks.TaskHelpers;
-import tasks.TaskSource;
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+import transport.SendContext;
 
 import work.Runner;
 
@@ -134,7 +140,7 @@ import java.util.concurrent.ConcurrentMap;
  * false.
  */
 public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, KeysetProvider, KeysetSink, ClientCall,
-        Producer, EntryLoader, ResultStep {
+        Producer, EntryLoader, ResultStep, SplitStrategy {
   // Selects which behaviour the shared interface methods use for the wrapped payload.
   public final int kind;
   public Object payload;
@@ -310,7 +316,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
    */
   public static final CredentialHandler readEncryptedKeyset(MultiHolder mh,
                                                             KeysetCipher aead) throws CharConversionException, FileNotFoundException, GeneralSecurityException, ProtoParseException {
-    EncryptedKeysetData encrypted = EncryptedKeysetData.parseFrom(mh.read(), ExtensionSet.empty());
+    EncryptedKeysetData encrypted = EncryptedKeysetData.parseFrom(mh.readPref(), ExtensionSet.empty());
     if (encrypted.getCiphertext().size() == 0) {
       throw new GeneralSecurityException("empty keyset");
     }
@@ -486,7 +492,9 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
 
   @Override
   public void unsupportedOperation(EncryptedKeysetData keyset) {
-    throw null;
+    StreamWriter writer = new StreamWriter((OutputStream) payload, keyset.getSerializedSize());
+    keyset.writeTo(writer);
+    writer.flush();
   }
 
   public CredentialHandler(ECPrivateKey privateKeyVal) {
@@ -669,10 +677,10 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
   }
 
   @Override
-  public Object toListValue(PendingTask task) {
+  public Object toListValue(Task task) {
     ArrayList<Object> arrayList = new ArrayList<>();
     arrayList.addAll((Collection<?>) payload);
-    return TaskHelpers.combine(arrayList);
+    return Task.forResult(arrayList);
   }
 
   public CredentialHandler(SessionInfo sessionInfo) {
@@ -768,6 +776,24 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
     this.payload = source;
   }
 
+  /** A split strategy on the pattern's matches; MultiHolder.splitToList reads the pattern from payload. */
+  public CredentialHandler(RegexPattern pattern) {
+    kind = 10;
+    this.payload = pattern;
+  }
+
+  /**
+   * Splits the payload's text with the strategy and hands each part to sink in order; with
+   * omitEmptyStrings, empty parts are left out.
+   */
+  public static void deliver(CredentialHandler strategy, Payload payload, ResultOptions options, StringSink sink) {
+    for (String part : new MultiHolder<>(strategy).splitToList(payload.text)) {
+      if (!(options.omitEmptyStrings && part.isEmpty())) {
+        sink.handle(part);
+      }
+    }
+  }
+
   /**
    * Each case binds the call to taskSource through a CallResult before sending, so the result is
    * in place before the service can invoke callbacks. default covers kind 23 and any unlisted
@@ -780,10 +806,10 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         {
           PhoneStartCall call = (PhoneStartCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
           authClient.getService().startPhone(
-                  new PhoneStartRequest(call.request.number, call.request.session, call.user.getUid()),
+                  new PhoneStartRequest(call.request.number, call.request.session, call.user.getUserId()),
                   call.callbacks);
           return;
         }
@@ -791,16 +817,16 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         {
           PhoneFinishCall call = (PhoneFinishCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
-          authClient.getService().finishPhone(new PhoneFinishRequest(call.user.getUid(), call.request), call.callbacks);
+          authClient.getService().finishPhone(new PhoneFinishRequest(call.user.getUserId(), call.request), call.callbacks);
           return;
         }
       case 20:
         {
           RequestCall call = (RequestCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
           authClient.getService().sendRequest(call.request, call.callbacks);
           return;
@@ -809,7 +835,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         {
           FactorCall call = (FactorCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
           authClient.getService().sendFactor(call.request, call.callbacks);
           return;
@@ -818,7 +844,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         {
           ConfirmCall call = (ConfirmCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
           authClient.getService().sendRequest(call.request, call.callbacks);
           return;
@@ -827,7 +853,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         {
           StatusCall call = (StatusCall) payload;
           AuthClient authClient = (AuthClient) client;
-          TaskSource source = (TaskSource) taskSource;
+          TaskCompletionSource source = (TaskCompletionSource) taskSource;
           call.result = new CallResult<>(call, source);
           authClient.getService().sendStatus(call.request, call.callbacks);
           return;
@@ -846,7 +872,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         return ((Backend) payload).load();
       default:
         UploadJob job = (UploadJob) payload;
-        for (EventChannel channel : job.store.loadChannels()) {
+        for (SendContext channel : job.store.loadChannels()) {
           job.scheduler.schedule(channel, 1);
         }
         return null;

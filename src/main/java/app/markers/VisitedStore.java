@@ -88,7 +88,7 @@ public class VisitedStore {
             out.write(MAGIC);
             out.write(4);
             long timestamp = System.currentTimeMillis();
-            int premiumState = PremiumChecker.ENABLED;
+            int premiumState = PremiumChecker.DEFAULT_FLAGS;
             ByteBuffer time = ByteBuffer.allocate(Long.BYTES);
             time.putLong(timestamp);
             out.write(time.array());

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import c5.h_2;
-import c5.i_2;
-import c5.l_2;
 
 import d.e_2;
 
@@ -15,6 +13,8 @@ import java.util.Map;
 
 import r8.b_2;
 import r8.c_2;
+
+import tasks.Task;
 
 /**
  * Serves one of three roles, chosen by {@code kind}: 0 reads the Unity version from the
@@ -59,7 +59,7 @@ public class UnityVersionProvider implements h_2 {
     }
 
     @Override
-    public i_2 a(Object result) {
+    public Task a(Object result) {
         // Only kind 2 instances hold these types, so calling this on the other kinds throws
         // ClassCastException.
         b_2 sc = (b_2) source;
@@ -69,10 +69,10 @@ public class UnityVersionProvider implements h_2 {
         // The cached value is only replaced when an update was requested.
         if (update) {
             synchronized (sc) {
-                sc.c = l_2.e(sd);
+                sc.c = Task.forResult(sd);
             }
         }
-        return l_2.e(sd);
+        return Task.forResult(sd);
     }
 
     @Override

@@ -3,10 +3,15 @@ package app.map.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c7.i_2;
+import core.Path;
 import c7.v_2;
 
 import f7.k_2;
+
+import com.google.firebase.FirebaseApp;
+
+import database.DatabaseException;
+import database.DatabaseReference;
 
 import java.util.Objects;
 
@@ -15,18 +20,18 @@ import java.util.Objects;
  * makes the class fail to initialize.
  */
 public class MarkerRepository {
-    public static final x6.d_2 database;
+    public static final DatabaseReference database;
 
     static {
-        com.google.firebase.a_2 app = com.google.firebase.a_2.c();
-        final x6.d_2 databaseRef;
+        FirebaseApp app = FirebaseApp.c();
+        final DatabaseReference databaseRef;
 
         app.a();
         String url = app.c.c;
         if (url == null) {
             app.a();
             if (app.c.g == null) {
-                throw new x6.b_2(
+                throw new DatabaseException(
                         "Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
 
@@ -41,7 +46,7 @@ public class MarkerRepository {
         x6.g_2 described;
         synchronized (x6.g_2.class) {
             if (TextUtils.isEmpty(url)) {
-                throw new x6.b_2(
+                throw new DatabaseException(
                         "Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
 
@@ -53,7 +58,7 @@ public class MarkerRepository {
             f7.e_2 parsedUrl = k_2.c(url);
             // The URL must point at the database root. Any path part is rejected.
             if (!parsedUrl.b.isEmpty()) {
-                throw new x6.b_2("Specified Database URL '" + url
+                throw new DatabaseException("Specified Database URL '" + url
                         + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
                         + parsedUrl.b.toString());
             }
@@ -68,11 +73,11 @@ public class MarkerRepository {
             }
         }
 
-        databaseRef = new x6.d_2(described.c, i_2.n);
+        databaseRef = new DatabaseReference(described.c, Path.n);
         database = databaseRef;
     }
 
-    public static x6.d_2 usersRef(String user) {
+    public static DatabaseReference usersRef(String user) {
         return database.b("users").b(user);
     }
 
@@ -84,8 +89,8 @@ public class MarkerRepository {
             return;
         }
         // The result goes to the legacy handler, mode 1, with userId passed as the map id.
-        x6.d_2 ref = usersRef(userId).b("marker_check");
-        ref.a(new ValueListener<>(
+        DatabaseReference ref = usersRef(userId).b("marker_check");
+        ref.a(new MultiHolder<>(
                 new MarkerCheckCallback(ctx, userId, callback, 1)));
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.j0_2;
 
 import app.billing.ResultCallback;
 import app.credential.CredentialHandler;
-import app.credential.Strings;
+import compat.Strings;
 
 import codec.Encoding;
 import codec.JsonSource;
@@ -57,7 +57,6 @@ import logging.Logger;
 import nodecache.CachedNode;
 
 import nodes.SortedNode;
-import nodes.TreeNode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,6 +75,7 @@ import scheduling.SchedulerImpl;
 
 import sizing.Sizes;
 
+import snapshot.Node;
 import snapshot.ValueSnapshot;
 
 import splitting.AbstractIter;
@@ -94,9 +94,9 @@ import splitting.StringSink;
 import splitting.Trimmer;
 
 import tasks.CompleteListener;
-import tasks.PendingTask;
-import tasks.TaskSource;
-import tasks.TaskStep;
+import tasks.Continuation;
+import tasks.Task;
+import tasks.TaskCompletionSource;
 
 import transport.EventRecord;
 import transport.SendContext;
@@ -107,7 +107,7 @@ import transport.SendContext;
  * a method on an instance built by another constructor throws ClassCastException.
  */
 public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore.DbFunction, CompleteListener, StringSink,
-        ResultSink, Lookup, JsonSource, TaskStep {
+        ResultSink, Lookup, JsonSource, Continuation {
 
     public final Object primary;
     public final T secondary;
@@ -184,7 +184,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
 
     @Override
     public void finish(Exception exception) {
-        TaskSource source = (TaskSource) this.primary;
+        TaskCompletionSource source = (TaskCompletionSource) this.primary;
         Outcome outcome = (Outcome) this.secondary;
         Logger logger = Defaults.logger;
         if (exception != null) {
@@ -195,14 +195,14 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
     }
 
     @Override
-    public void onComplete(PendingTask task) {
-        ((TaskRegistry) this.secondary).pending.remove((TaskSource) this.primary);
+    public void onComplete(Task task) {
+        ((TaskRegistry) this.secondary).pending.remove((TaskCompletionSource) this.primary);
     }
 
     /**
      * Gives the tree only when the cached node is complete; otherwise null.
      */
-    public TreeNode primaryNode() {
+    public Node primaryNode() {
         Object obj = this.primary;
         return ((CachedNode) obj).complete ? ((CachedNode) obj).node.node : null;
     }
@@ -214,13 +214,13 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         return new SchedulerImpl(context, (SchedulerConfig) config);
     }
 
-    public TreeNode secondaryNode() {
+    public Node secondaryNode() {
         Object obj = this.secondary;
         return ((CachedNode) obj).complete ? ((CachedNode) obj).node.node : null;
     }
 
     @Override
-    public Object then(PendingTask task) {
+    public Object then(Task task) {
         com.google.firebase.iid.c_2 client = (com.google.firebase.iid.c_2) this.primary;
         Pair pair = (Pair) this.secondary;
         synchronized (client) {
@@ -240,7 +240,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         switch (strategy.kind) {
             case 10:
                 {
-                    RegexPattern pattern = (RegexPattern) (PatternBase) strategy.value;
+                    RegexPattern pattern = (RegexPattern) (PatternBase) strategy.payload;
                     RegexMatcher matcher = new RegexMatcher(pattern.pattern.matcher(sequence));
                     iterator = new PatternIterator(this, sequence, matcher);
                     break;
@@ -413,7 +413,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         this.secondary = (T) fallback;
     }
 
-    public MultiHolder(TaskSource source, Outcome outcome) {
+    public MultiHolder(TaskCompletionSource source, Outcome outcome) {
         this.primary = source;
         this.secondary = (T) outcome;
     }
@@ -460,7 +460,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         this.secondary = (T) context;
     }
 
-    public MultiHolder(TaskRegistry registry, TaskSource source) {
+    public MultiHolder(TaskRegistry registry, TaskCompletionSource source) {
         this.secondary = (T) registry;
         this.primary = source;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.billing.BillingCallback;
 import app.billing.ResultCallback;
 
-import realtime.DbRef;
+import database.DatabaseReference;
 
 public class PremiumChecker {
     public static final int DEFAULT_FLAGS;
@@ -28,8 +28,8 @@ public class PremiumChecker {
 
         Boolean defaultValue = false;
         callback = new BillingCallback(callback);
-        DbRef root = MarkerRepository.root;
+        DatabaseReference root = MarkerRepository.database;
         Log.d("c", "[isPremium]");
-        MarkerRepository.userRef(userId).child("premium").listenOnce(new MultiHolder<>(callback, defaultValue));
+        MarkerRepository.usersRef(userId).b("premium").a(new MultiHolder<>(callback, defaultValue));
     }
 }

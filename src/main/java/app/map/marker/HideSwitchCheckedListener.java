@@ -13,7 +13,7 @@ import app.map.cache.PremiumChecker;
 
 import app.markers.VisitedStore;
 
-import messages.MessageUtils;
+import ui.Messages;
 
 /**
  * Handles the hide switch. A guest gets a login prompt and the switch is turned back off.
@@ -37,7 +37,7 @@ public final class HideSwitchCheckedListener implements CompoundButton.OnChecked
         Log.d("k", "[hideSwitch:setOnCheckedChangeListener] Check: " + checked);
 
         if (this.username == null) {
-            MessageUtils.show(this.controller.rootView, R.string.login_required);
+            Messages.showMessage(this.controller.rootView, R.string.login_required);
             this.switchView.setChecked(false);
         } else if (checked && !this.hidden) {
             Activity activity = this.controller.activity;

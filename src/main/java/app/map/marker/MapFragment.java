@@ -17,7 +17,6 @@ import rentatro.guru.genshin.R;
 import rentatro.guru.genshin.ui.fragment.map.EmptyTapMapView;
 import app.map.cache.FilterPrefs;
 import app.map.cache.MapData;
-import app.credential.BaseActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -78,8 +77,8 @@ public class MapFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) j();
-        activity.getComponent().init();
+        e.e_2 activity = (e.e_2) j();
+        activity.x().hide();
 
         Context context = n();
         View infoLayout = view.findViewById(R.id.map_checkableMarkerInfoLayout);
@@ -118,7 +117,7 @@ public class MapFragment extends Fragment {
         mapView.scrollTo(centerX - mapView.getHalfWidth(), centerY - mapView.getHalfHeight());
 
         Context db = n();
-        String username = UserSession.getCurrentUsername();
+        String username = UserSession.getCurrentUserId();
         Point origin = MapData.getOrigin(db);
         Set<CustomMarker> customSet = (Set<CustomMarker>) CustomMarkerStore.load(db, username).second;
         for (CustomMarker marker : customSet) {
@@ -138,7 +137,7 @@ public class MapFragment extends Fragment {
                 if (FilterPrefs.isFilterEnabled(context, id)) {
                     long groupId = id;
                     Context context1 = n();
-                    String username1 = UserSession.getCurrentUsername();
+                    String username1 = UserSession.getCurrentUserId();
                     Set<MapPoint> set = MapData.getPoints(context1, groupId);
                     Set<Long> reachedSet = (Set<Long>) VisitedStore.loadVisited(context1, username1, groupId).second;
                     Point p1 = MapData.getOrigin(context1);

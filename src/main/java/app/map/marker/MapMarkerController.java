@@ -8,8 +8,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.billing.PurchaseClickListener;
 import app.billing.UserSession;
+import app.map.cache.MapData;
 
 import rentatro.guru.genshin.R;
 import rentatro.guru.genshin.ui.fragment.map.EmptyTapMapView;
@@ -23,6 +26,7 @@ import app.markers.CustomMarkerStore;
 
 import markerview.CustomMarkerView;
 import markerview.MarkerBase;
+import markerview.PointMarkerView;
 
 import overlay.MarkerTapListener;
 
@@ -78,7 +82,7 @@ public class MapMarkerController implements MarkerTapListener {
         Button discardButton = (Button) editLayout.findViewById(R.id.customMarker_discardButton);
         ImageView cancelImage = (ImageView) editLayout.findViewById(R.id.customMarker_cancelButtonImageView);
         CustomMarker markerData = marker.data;
-        String username = UserSession.getCurrentUsername();
+        String username = UserSession.getCurrentUserId();
         titleEdit.setText(markerData.title);
         commentEdit.setText(markerData.comment);
         // Shows how many markers are stored for the user, or 0 for a guest.
@@ -96,6 +100,40 @@ public class MapMarkerController implements MarkerTapListener {
         cancelImage.setOnClickListener(listener);
         infoLayout.setVisibility(4);
         editLayout.setVisibility(0);
+    }
+
+    /**
+     * Marks the tap as handled and selects the marker. A custom marker opens its editor; a point
+     * fills the info panel (group name, found switch, OK, cancel) and fetches its image off the UI
+     * thread. The unsaved new marker's own tap changes nothing.
+     */
+    @Override
+    public void onMarkerTap(View view, int x, int y) {
+        pending = true;
+        if (view == currentMarker) return;
+        clearSelection();
+        selectedMarker = (MarkerBase) view;
+        selectedMarker.setSelected(true);
+        if (view instanceof CustomMarkerView) {
+            showMarkerEditor((CustomMarkerView) view, false);
+            return;
+        }
+        PointMarkerView marker = (PointMarkerView) view;
+        String username = UserSession.getCurrentUserId();
+        ((TextView) infoLayout.findViewById(R.id.checkableMarker_titleTextView)).setText(MapData.getLabelName(activity, marker.groupId));
+        ((ImageView) infoLayout.findViewById(R.id.checkableMarker_iconImageView)).setImageBitmap(MapData.getIcon(activity, marker.groupId));
+        SwitchCompat hideSwitch = (SwitchCompat) infoLayout.findViewById(R.id.checkableMarker_hideSwitch);
+        // The state is set before the listener is attached, so setting it fires nothing.
+        hideSwitch.setOnCheckedChangeListener(null);
+        hideSwitch.setChecked(marker.found);
+        hideSwitch.setOnCheckedChangeListener(new HideSwitchCheckedListener(this, username, hideSwitch, marker.found));
+        infoLayout.findViewById(R.id.checkableMarker_okButton).setOnClickListener(new MarkerActionListener(this, username, hideSwitch, marker));
+        infoLayout.findViewById(R.id.checkableMarker_cancelButtonImageView).setOnClickListener(new DismissInfoClickListener(this, marker));
+        WebView webView = (WebView) infoLayout.findViewById(R.id.checkableMarker_infoWebView);
+        clearInfo(webView, null);
+        new Thread(new FetchMarkerImageTask(this, marker.pointId, webView)).start();
+        editLayout.setVisibility(4);
+        infoLayout.setVisibility(0);
     }
 
     /**

@@ -22,8 +22,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.c0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
+import app.billing.ActionClickListener;
 import app.billing.AdVisibilityRunnable;
 import app.billing.DrawerCompleteListener;
 import app.billing.MarkerCheckCallback;
@@ -93,7 +94,7 @@ public class MainActivity extends e.e_2 {
         // May be null when nobody is signed in. The same value goes to both the check and its
         // callback, so the callback reports on the user that was checked.
         String currentUserId = UserSession.getCurrentUserId();
-        PremiumChecker.check(currentUserId, new MarkerCheckCallback(this, currentUserId));
+        PremiumChecker.checkPremium(currentUserId, new MarkerCheckCallback(this, currentUserId));
     }
 
     /**
@@ -101,7 +102,7 @@ public class MainActivity extends e.e_2 {
      * the map by looking up MapFragment.TAG, so the map must always be added through here with
      * that tag.
      */
-    public final void replaceFragment(n_2 f, String tag, int title){
+    public final void replaceFragment(Fragment f, String tag, int title){
         c0_2 fragmentManager = t();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         fragmentTransaction.g(R.id.fragmentContainer, f, tag, 2);
@@ -212,6 +213,8 @@ public class MainActivity extends e.e_2 {
 
         ImageView cancelButton = popupView.findViewById(R.id.premiumPopup_cancelButtonImageView);
         cancelButton.setOnClickListener(new SignInClickListener(this, 0));
+        findViewById(R.id.signInButton).setOnClickListener(new SignInClickListener(this, 1));
+        findViewById(R.id.signOutButton).setOnClickListener(new ActionClickListener(this));
 
         drawerToggle = new PurchaseProcessor(this, drawerLayout, new PurchaseCallback(this));
         // If the lookup of this app's own package fails, the label keeps its layout text.
@@ -237,8 +240,8 @@ public class MainActivity extends e.e_2 {
         adView.a(new y2.d_2(adRequest));
         postAdVisibility(false);
 
-        int flags = FilterPrefs.flags;
-        android.content.SharedPreferences.Editor editor = d1.a_2.a(this).edit();
+        int flags = FilterPrefs.DEFAULT_FLAGS;
+        android.content.SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit();
         // Written on every create, not only the first one.
         editor.putBoolean("opened_before", true);
         editor.apply();

@@ -14,19 +14,19 @@ import app.billing.UserSession;
 
 import app.map.marker.MapMarkerController;
 
-import app.views.CustomMarkerView;
+import markerview.CustomMarkerView;
 
-import t8.a_2;
-import t8.c_2;
-import t8.e_2;
+import mapcore.MapConfiguration;
+import mapcore.ReferentialOwner;
+import mapview.MapView;
 
 /**
  * Map view that places a new custom marker where an empty spot is tapped.
  */
-public class EmptyTapMapView extends a_2{
+public class EmptyTapMapView extends MapView{
     public MapMarkerController markerController;
-    public e_2 scaleHelper;
-    public c_2 bounds;
+    public ReferentialOwner referentialOwner;
+    public MapConfiguration configuration;
 
     public EmptyTapMapView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -44,20 +44,20 @@ public class EmptyTapMapView extends a_2{
             int x = (int) ((getScrollX() + motionEvent.getX() - getOffsetX()) / getScale());
             int y = (int) ((getScrollY() + motionEvent.getY() - getOffsetY()) / getScale());
             // Taps outside the map bounds are consumed without placing anything.
-            if (x < 0 || x > bounds.g || y < 0 || y > bounds.h) return true;
+            if (x < 0 || x > configuration.width || y < 0 || y > configuration.height) return true;
             Log.d("k", "[onEmptyTap] " + x + "," + y);
             markerController.clearSelection();
             // Only signed-in users can place a custom marker
             if (UserSession.getCurrentUserId() != null) {
-                Point origin = MapData.getOrigin(markerController.context);
+                Point origin = MapData.getOrigin(markerController.activity);
                 // The marker stores coordinates relative to the map origin. The origin is added
                 // back when the view is placed in the layout.
-                CustomMarker marker = new CustomMarker(markerController.context, x - origin.x, y - origin.y);
-                CustomMarkerView markerView = new CustomMarkerView(markerController.context, markerController.listener, marker);
-                markerController.selectedMarkerView = markerView;
-                markerController.mapView.getMarkerLayout().a(markerView, marker.x + origin.x, marker.y + origin.y, -0.5F, -0.5F, 0.0F, 0.0F);
+                CustomMarker marker = new CustomMarker(markerController.activity, x - origin.x, y - origin.y);
+                CustomMarkerView markerView = new CustomMarkerView(markerController.activity, markerController.referentialOwner, marker);
+                markerController.currentMarker = markerView;
+                markerController.mapView.getMarkerLayout().addMarker(markerView, marker.posX + origin.x, marker.posY + origin.y, -0.5F, -0.5F, 0.0F, 0.0F);
                 markerView.setSelected(true);
-                markerController.showMarkerInfo(markerView, true);
+                markerController.showMarkerEditor(markerView, true);
             }
         }
         return true;

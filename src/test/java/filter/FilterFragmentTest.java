@@ -1,0 +1,171 @@
+package filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.map.cache.FilterPrefs;
+import app.map.cache.MapData;
+import app.markers.IdOrderComparator;
+import app.markers.VisitedStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rentatro.guru.genshin.MainActivity;
+import rentatro.guru.genshin.R;
+import rentatro.guru.genshin.ui.fragment.filter.GridAutofitLayoutManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterFragmentTest {
+    MainActivity activity;
+    FilterFragment fragment;
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getActionBar().hide();
+        fragment = new FilterFragment();
+        activity.replaceFragment(fragment, FilterFragment.TAG, R.string.filter);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    /** The RecyclerView rows of the screen, in the order of fragment.adapters. */
+    List<RecyclerView> rows() {
+        ViewGroup layout = fragment.getView().findViewById(R.id.filter_layout);
+        List<RecyclerView> rows = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof RecyclerView) rows.add((RecyclerView) layout.getChildAt(i));
+        }
+        return rows;
+    }
+
+    SwitchCompat toggle(View row) {
+        View list = row.findViewById(R.id.listRV_switch);
+        return (SwitchCompat) (list != null ? list : row.findViewById(R.id.gridRV_switch));
+    }
+
+    @Test
+    public void rowsListedAndStacked() {
+        List<Long> tracked = new ArrayList<>(VisitedStore.allIds());
+        tracked.sort(IdOrderComparator.getInstance());
+        assertEquals(tracked, fragment.adapters.get(0).ids);
+        RecyclerView main = rows().get(0);
+        assertEquals(tracked.size(), main.getChildCount());
+        String label = ((TextView) main.getChildAt(0).findViewById(R.id.listRV_text)).getText().toString();
+        assertTrue(label, label.matches(".* \\(\\d+/\\d+\\)"));
+        assertEquals(1 + MapData.getInstance(activity).childrenByParent.size(), fragment.adapters.size());
+        boolean grid = false;
+        for (FilterAdapter adapter : fragment.adapters) {
+            grid |= adapter instanceof GridFilterAdapter;
+            assertEquals(adapter.ids.size(), rows().get(fragment.adapters.indexOf(adapter)).getChildCount());
+        }
+        assertTrue(grid);
+        // Each row starts where the one above ends, across the full width.
+        ViewGroup layout = fragment.getView().findViewById(R.id.filter_layout);
+        for (int i = 1; i < layout.getChildCount(); i++) {
+            assertEquals(layout.getChildAt(i - 1).getBottom(), layout.getChildAt(i).getTop());
+            assertEquals(layout.getWidth(), layout.getChildAt(i).getWidth());
+        }
+    }
+
+    @Test
+    public void toggleOneTypeStoresIt() {
+        View row = rows().get(0).getChildAt(0);
+        long id = fragment.adapters.get(0).ids.get(0);
+        String key = "filter_v4_" + id;
+        SwitchCompat toggle = toggle(row);
+        boolean before = toggle.isChecked();
+        toggle.performClick();
+        assertEquals(!before, prefs().getBoolean(key, before));
+        row.findViewById(R.id.listRV_text).performClick();
+        assertEquals(before, prefs().getBoolean(key, !before));
+        row.findViewById(R.id.listRV_image).performClick();
+        assertEquals(!before, prefs().getBoolean(key, before));
+        // A grid cell's icon shows the label and flips the switch.
+        for (int r = 0; r < fragment.adapters.size(); r++) {
+            FilterAdapter adapter = fragment.adapters.get(r);
+            if (!(adapter instanceof GridFilterAdapter) || adapter.ids.isEmpty()) continue;
+            View cell = rows().get(r).getChildAt(0);
+            cell.findViewById(R.id.gridRV_image).performClick();
+            long cellId = adapter.ids.get(0);
+            assertEquals(MapData.getLabelName(activity, cellId), ShadowToast.getTextOfLatestToast());
+            assertEquals(toggle(cell).isChecked(), prefs().getBoolean("filter_v4_" + cellId, !toggle(cell).isChecked()));
+            return;
+        }
+        throw new AssertionError("no grid cell");
+    }
+
+    @Test
+    public void showAllAndHideAll() {
+        for (int button : new int[] {R.id.filter_showAllButton, R.id.filter_hideAllButton}) {
+            boolean all = button == R.id.filter_showAllButton;
+            fragment.getView().findViewById(button).performClick();
+            List<RecyclerView> rows = rows();
+            for (int r = 0; r < rows.size(); r++) {
+                for (int i = 0; i < rows.get(r).getChildCount(); i++) {
+                    assertEquals(all, toggle(rows.get(r).getChildAt(i)).isChecked());
+                    long id = fragment.adapters.get(r).ids.get(i);
+                    assertEquals(all, prefs().getBoolean("filter_v4_" + id, !all));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void mapFollowsTheFilter() {
+        assertTrue(FilterPrefs.isFilterEnabled(activity, 2));
+        assertTrue(FilterPrefs.isFilterEnabled(activity, 3));
+        FilterAdapter adapter = fragment.adapters.get(fragment.adapters.size() - 1);
+        long id = adapter.ids.get(0);
+        boolean before = FilterPrefs.isFilterEnabled(activity, id);
+        assertEquals(before, toggle(rows().get(fragment.adapters.size() - 1).getChildAt(0)).isChecked());
+        toggle(rows().get(fragment.adapters.size() - 1).getChildAt(0)).performClick();
+        assertEquals(!before, FilterPrefs.isFilterEnabled(activity, id));
+        fragment.getView().findViewById(R.id.filter_hideAllButton).performClick();
+        assertFalse(FilterPrefs.isFilterEnabled(activity, 2));
+    }
+
+    @Test
+    public void actionBarShown() {
+        assertTrue(activity.getActionBar().isShowing());
+    }
+
+    @Test
+    public void gridSpansFitTheWidth() {
+        RecyclerView rv = new RecyclerView(activity, null);
+        List<Long> ids = new ArrayList<>(fragment.adapters.get(0).ids);
+        new GridFilterAdapter(activity, rv, ids);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1000, rv.getMeasuredHeight());
+        // 1000 / 200 = 5 columns.
+        assertEquals(rv.getChildAt(0).getTop(), rv.getChildAt(4).getTop());
+        assertTrue(rv.getChildAt(5).getTop() > rv.getChildAt(0).getTop());
+        assertEquals(0, rv.getChildAt(5).getLeft());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (48 * density), new GridAutofitLayoutManager(activity, 0).columnWidth);
+    }
+}

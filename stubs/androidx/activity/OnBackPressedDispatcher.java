@@ -1,0 +1,16 @@
+// Stand-in for AndroidX OnBackPressedDispatcher.
+package androidx.activity;
+
+/** OnBackPressedDispatcher: with no callback of its own, Back falls back to the activity's default. */
+public final class OnBackPressedDispatcher {
+    private final Runnable fallback;
+
+    public OnBackPressedDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    /** onBackPressed */
+    public void b() {
+        this.fallback.run();
+    }
+}

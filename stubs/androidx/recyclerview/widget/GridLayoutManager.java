@@ -1,0 +1,17 @@
+// Stand-in for AndroidX GridLayoutManager: vertical rows of spanCount equal cells.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    public GridLayoutManager(Context context, int spanCount) {
+        super(VERTICAL, false);
+        this.spans = spanCount;
+    }
+
+    /** setSpanCount */
+    public void n1(int spanCount) {
+        if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
+        this.spans = spanCount;
+    }
+}

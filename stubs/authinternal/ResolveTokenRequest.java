@@ -1,0 +1,5 @@
+// Stand-in for Firebase Auth's request that resolves a pending (second-step) sign-in.
+package authinternal;
+
+public class ResolveTokenRequest {
+}

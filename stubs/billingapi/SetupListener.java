@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's BillingClientStateListener.
+package billingapi;
+
+public interface SetupListener {
+    void onBillingSetupFinished(BillingResponse result);
+}

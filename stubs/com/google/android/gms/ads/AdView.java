@@ -1,0 +1,24 @@
+// Stand-in for Mobile Ads' AdView: a plain banner that reads "Ad" once an ad is loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context) {
+        this(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+    }
+
+    /** loadAd */
+    public void a(y2.d_2 request) {
+        setText("Ad");
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Play services' Status: a status code and its message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    public final int code;
+    public final String message;
+
+    public Status(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getStatusCode() {
+        return this.code;
+    }
+
+    public String getStatusMessage() {
+        return this.message;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{code=" + this.code + ", message=" + this.message + "}";
+    }
+}

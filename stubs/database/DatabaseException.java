@@ -1,0 +1,9 @@
+// Stand-in for the Realtime Database client's DatabaseException.
+package database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Mobile Ads' InterstitialAd: a plain full-screen "Ad" the user closes.
+package g3;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class a_2 {
+    public final String adUnitId;
+
+    private a_2(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** load: the ad reaches the callback on the main thread */
+    public static void a(Context context, String adUnitId, y2.d_2 request, b_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2(adUnitId)));
+    }
+
+    /** show: a full-screen dialog reading "Ad" with a close button (android.R.id.closeButton) */
+    public void d(Activity activity) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView text = new TextView(activity);
+        text.setText("Ad");
+        layout.addView(text);
+        Button close = new Button(activity);
+        close.setId(android.R.id.closeButton);
+        close.setText("Close");
+        close.setOnClickListener(v -> dialog.dismiss());
+        layout.addView(close);
+        dialog.setContentView(layout);
+        dialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for a Mobile Ads internal (the start-up task holder / initialization status).
+package i4;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.m0_2;
+
+public class pv0 {
+    public static pv0 m;
+
+    public Context context;
+
+    public pv0(int kind) {
+    }
+
+    public pv0(m0_2 manager) {
+    }
+
+    /** start with a context */
+    public void h(Context context, Object unused) {
+        this.context = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the request data an auth endpoint address is formed for.
+package requests;
+
+public class RequestData {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a flag loader that reads its value through a ContentResolver.
+package settings;
+
+public interface ValueLoader {
+    Object loadContentResolverValue();
+}
