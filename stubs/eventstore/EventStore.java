@@ -105,7 +105,7 @@ public class EventStore {
                 channels.add(new SendContext(cursor.getString(0),
                         extras == null ? null : Base64.decode(extras, Base64.DEFAULT), cursor.getInt(1)));
             }
-            return channels;
+            return null;
         });
         return channels;
     }

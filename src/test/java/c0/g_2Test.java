@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowWindow;
 @RunWith(RobolectricTestRunner.class)
 public class g_2Test {
 
+    /** A frame whose total duration is nanos (the builder derives the total from the parts). */
     private static void report(ShadowWindow window, long nanos) throws Exception {
-        window.reportOnFrameMetricsAvailable(new FrameMetricsBuilder().setMetric(FrameMetrics.TOTAL_DURATION, nanos).build());
-        shadowOf(g_2.a_2.f.getLooper()).idle();
+        window.reportOnFrameMetricsAvailable(new FrameMetricsBuilder().setMetric(FrameMetrics.DRAW_DURATION, nanos).build());
     }
 
     @Test

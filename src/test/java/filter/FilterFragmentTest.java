@@ -5,23 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.map.cache.FilterPrefs;
 import app.map.cache.MapData;
+import app.map.marker.MapFragment;
 import app.markers.IdOrderComparator;
 import app.markers.VisitedStore;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import mapview.MapView;
+import markerview.PointMarkerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +51,18 @@ public class FilterFragmentTest {
     @Before
     public void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getActionBar().hide();
-        fragment = new FilterFragment();
-        activity.replaceFragment(fragment, FilterFragment.TAG, R.string.filter);
         shadowOf(Looper.getMainLooper()).idle();
+        openFilter();
+    }
+
+    /** From the map: the FAB opens the drawer, whose filter item opens the screen. */
+    void openFilter() {
+        activity.findViewById(R.id.map_fab).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.mainLayout);
+        assertTrue(drawer.m(drawer.e(Gravity.START)));
+        activity.findViewById(R.id.nav_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (FilterFragment) activity.t().H(FilterFragment.TAG);
     }
 
     SharedPreferences prefs() {
@@ -134,23 +151,46 @@ public class FilterFragmentTest {
         }
     }
 
-    @Test
-    public void mapFollowsTheFilter() {
-        assertTrue(FilterPrefs.isFilterEnabled(activity, 2));
-        assertTrue(FilterPrefs.isFilterEnabled(activity, 3));
-        FilterAdapter adapter = fragment.adapters.get(fragment.adapters.size() - 1);
-        long id = adapter.ids.get(0);
-        boolean before = FilterPrefs.isFilterEnabled(activity, id);
-        assertEquals(before, toggle(rows().get(fragment.adapters.size() - 1).getChildAt(0)).isChecked());
-        toggle(rows().get(fragment.adapters.size() - 1).getChildAt(0)).performClick();
-        assertEquals(!before, FilterPrefs.isFilterEnabled(activity, id));
-        fragment.getView().findViewById(R.id.filter_hideAllButton).performClick();
-        assertFalse(FilterPrefs.isFilterEnabled(activity, 2));
+    /** The marker groups the map shows once the user goes back to it. */
+    Set<Long> mapGroups() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup markers = ((MapView) activity.findViewById(R.id.map_mapView)).getMarkerLayout();
+        Set<Long> groups = new HashSet<>();
+        for (int i = 0; i < markers.getChildCount(); i++) {
+            if (markers.getChildAt(i) instanceof PointMarkerView) groups.add(((PointMarkerView) markers.getChildAt(i)).groupId);
+        }
+        return groups;
     }
 
     @Test
-    public void actionBarShown() {
+    public void mapFollowsTheFilter() {
+        int last = fragment.adapters.size() - 1;
+        long id = fragment.adapters.get(last).ids.get(0);
+        assertFalse(toggle(rows().get(last).getChildAt(0)).isChecked());
+        toggle(rows().get(last).getChildAt(0)).performClick();
+        assertTrue(FilterPrefs.isFilterEnabled(activity, id));
+        Set<Long> shown = new HashSet<>();
+        for (Set<Long> children : MapData.getInstance(activity).childrenByParent.values()) {
+            for (long child : children) {
+                // Types 2 and 3 are on until the user changes them.
+                boolean on = child == 2 || child == 3 || child == id;
+                if (on && !MapData.getPoints(activity, child).isEmpty()) shown.add(child);
+            }
+        }
+        assertEquals(shown, mapGroups());
+        openFilter();
+        fragment.getView().findViewById(R.id.filter_hideAllButton).performClick();
+        assertEquals(new HashSet<>(), mapGroups());
+    }
+
+    @Test
+    public void actionBarShownWithUpToTheMap() {
         assertTrue(activity.getActionBar().isShowing());
+        assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.t().H(MapFragment.TAG) != null);
     }
 
     @Test

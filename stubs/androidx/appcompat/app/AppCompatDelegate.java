@@ -14,8 +14,14 @@ public final class AppCompatDelegate {
         this.activity = activity;
     }
 
-    /** setSupportActionBar */
+    /**
+     * setSupportActionBar. A toolbar without a title first gets the activity's, which marks its
+     * title as set, so the window title no longer replaces what the app puts on the toolbar.
+     */
     public void x(Toolbar toolbar) {
+        if (toolbar != null && toolbar.getTitle() == null) {
+            toolbar.setTitle(this.activity.getTitle());
+        }
         this.activity.setActionBar(toolbar);
         this.actionBar = toolbar == null ? null : new ActionBar(this.activity.getActionBar());
     }

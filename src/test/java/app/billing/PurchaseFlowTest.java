@@ -46,7 +46,7 @@ public class PurchaseFlowTest {
     @Before
     public void signIn() {
         BillingStore.clear();
-        FirebaseAuth.getInstance().c(new GoogleAuthCredential("buyer-id-token", null));
+        FirebaseAuth.getInstance().c(new GoogleAuthCredential("buyer-" + System.nanoTime(), null));
         uid = UserSession.getCurrentUserId();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

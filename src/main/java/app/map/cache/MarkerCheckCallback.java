@@ -178,10 +178,12 @@ public final class MarkerCheckCallback implements ResultCallback {
                         }
                     } catch (Exception ex) {
                     } finally {
-                        // Runs exactly once whether parsing succeeds or fails, but only for a
-                        // non-null result.
+                        // Runs exactly once whether parsing succeeds or fails; a null result
+                        // runs it below.
                         callback1.run();
                     }
+                } else {
+                    callback1.run();
                 }
                 break;
             }

@@ -32,6 +32,7 @@ import overlay.MarkerLayout;
 import pointinfo.PointInfoServer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 
@@ -48,6 +49,7 @@ import rentatro.guru.genshin.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
+    final Context app = RuntimeEnvironment.getApplication();
     MainActivity activity;
     MapFragment map;
 
@@ -56,16 +58,16 @@ public class MapFragmentTest {
         FirebaseAuth.getInstance().d();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        idle(0);
         if (activity.t().H(MapFragment.TAG) == null) {
             activity.openMapFragment(false);
-            idle();
+            idle(0);
         }
         map = (MapFragment) activity.t().H(MapFragment.TAG);
     }
@@ -73,6 +75,10 @@ public class MapFragmentTest {
     String signIn() {
         FirebaseAuth.getInstance().c(new GoogleAuthCredential("token-a", null));
         return UserSession.getCurrentUserId();
+    }
+
+    void enable(long group) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("filter_v4_" + group, true).commit();
     }
 
     MarkerLayout layer() {
@@ -91,6 +97,16 @@ public class MapFragmentTest {
         return map.getView().findViewById(id);
     }
 
+    void touch(int action, float x, float y, long at) {
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + at, action, x, y, 0));
+    }
+
+    void tapAt(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(MotionEvent.ACTION_UP, x, y, 20);
+        idle(400);
+    }
+
     void tap(View marker) {
         int[] b = new int[4];
         layer().bounds(marker, b);
@@ -98,19 +114,10 @@ public class MapFragmentTest {
                 (b[1] + b[3]) / 2 + map.mapView.getOffsetY() - map.mapView.getScrollY());
     }
 
-    /** A finger down and up, then the double-tap wait that confirms a single tap. */
-    void tapAt(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
     @Test
     public void markersPlacedFromStores() {
         String uid = signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("filter_v4_5", true).commit();
+        enable(5);
         VisitedStore.setVisited(app, uid, 5, 5001, true);
         CustomMarkerStore.save(app, uid, Collections.singleton(new CustomMarker(app, 10, -20)));
         open();
@@ -121,19 +128,20 @@ public class MapFragmentTest {
         assertNull(point(6001));
         int[] b = new int[4];
         layer().bounds(point(2001), b);
-        // Point 2001 lies at (-12, -36) from the origin (512, 512), drawn at scale 0.5.
-        assertEquals(250 - (b[2] - b[0]) / 2, b[0]);
-        assertEquals(238 - (b[3] - b[1]) / 2, b[1]);
+        // (-12, -36) from the origin (512, 512), at scale 0.5, centred.
+        assertEquals(Arrays.toString(new int[] {250 - 14, 238 - 14, 250 + 14, 238 + 14}), Arrays.toString(b));
     }
 
     @Test
     public void tapPointOpensInfoPanel() {
+        signIn();
         open();
         tap(point(2001));
         assertEquals(View.VISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
         assertEquals("Waypoint", ((TextView) find(R.id.checkableMarker_titleTextView)).getText().toString());
         assertTrue(point(2001).isSelected());
-        assertEquals(6, layer().getChildCount());
+        // The tap hit a marker, so no pin was dropped on it.
+        assertEquals(4, layer().getChildCount());
         find(R.id.checkableMarker_cancelButtonImageView).performClick();
         assertEquals(View.INVISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
         assertFalse(point(2001).isSelected());
@@ -142,7 +150,7 @@ public class MapFragmentTest {
     @Test
     public void foundMarkStoredForUser() {
         String uid = signIn();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("filter_v4_6", true).commit();
+        enable(6);
         open();
         tap(point(6002));
         SwitchCompat hide = find(R.id.checkableMarker_hideSwitch);
@@ -151,7 +159,25 @@ public class MapFragmentTest {
         find(R.id.checkableMarker_okButton).performClick();
         assertTrue(point(6002).found);
         assertEquals(View.INVISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
-        assertEquals(Collections.singleton(6002L), VisitedStore.loadVisited(activity, uid, 6).second);
+        assertEquals(Collections.singleton(6002L), VisitedStore.loadVisited(app, uid, 6).second);
+    }
+
+    @Test
+    public void premiumNeededPastEightyPercent() {
+        String uid = signIn();
+        enable(85);
+        // 14 of the 16 primary points found; turning on an unfound one runs the premium check.
+        for (int n = 0; n < 14; n++) {
+            long g = VisitedStore.primaryIds[n / 2];
+            VisitedStore.setVisited(app, uid, g, g * 1000 + n % 2 + 1, true);
+        }
+        open();
+        tap(point(85002));
+        SwitchCompat hide = find(R.id.checkableMarker_hideSwitch);
+        hide.performClick();
+        idle(0);
+        assertFalse(hide.isChecked());
+        assertEquals(app.getString(R.string.premium_account_required), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -161,7 +187,7 @@ public class MapFragmentTest {
         SwitchCompat hide = find(R.id.checkableMarker_hideSwitch);
         hide.performClick();
         assertFalse(hide.isChecked());
-        assertEquals(activity.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
         find(R.id.checkableMarker_okButton).performClick();
         assertFalse(point(3001).found);
         assertEquals(View.VISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
@@ -171,28 +197,46 @@ public class MapFragmentTest {
     public void customPinPlacedSavedDeletedAndKept() {
         String uid = signIn();
         open();
-        int before = layer().getChildCount();
         tapAt(8, 8);
-        assertEquals(before + 1, layer().getChildCount());
-        CustomMarkerView pin = (CustomMarkerView) layer().getChildAt(before);
+        assertEquals(5, layer().getChildCount());
+        CustomMarkerView pin = (CustomMarkerView) layer().getChildAt(4);
         assertEquals(View.VISIBLE, find(R.id.map_customMarkerInfoLayout).getVisibility());
         ((EditText) find(R.id.customMarker_titleEditText)).setText("Camp");
         find(R.id.customMarker_okButton).performClick();
-        Set<CustomMarker> saved = CustomMarkerStore.load(activity, uid).second;
+        Set<CustomMarker> saved = CustomMarkerStore.load(app, uid).second;
         assertEquals(Collections.singleton(pin.data), saved);
         assertEquals("Camp", saved.iterator().next().title);
-        // A new pin left with cancel goes away again.
         tapAt(8, 40);
         find(R.id.customMarker_cancelButtonImageView).performClick();
-        assertEquals(before + 1, layer().getChildCount());
+        assertEquals(5, layer().getChildCount());
 
         open();
         pin = (CustomMarkerView) layer().getChildAt(0);
         assertEquals("Camp", pin.data.title);
         tap(pin);
         find(R.id.customMarker_discardButton).performClick();
-        assertEquals(before, layer().getChildCount());
-        assertTrue(CustomMarkerStore.load(activity, uid).second.isEmpty());
+        assertEquals(4, layer().getChildCount());
+        assertTrue(CustomMarkerStore.load(app, uid).second.isEmpty());
+    }
+
+    @Test
+    public void dragFlingAndDoubleTap() {
+        open();
+        View v = map.mapView;
+        v.scrollTo(0, 0);
+        touch(MotionEvent.ACTION_DOWN, 100, 100, 0);
+        touch(MotionEvent.ACTION_MOVE, 60, 70, 10);
+        assertEquals(40, v.getScrollX());
+        assertEquals(30, v.getScrollY());
+        touch(MotionEvent.ACTION_UP, 60, 70, 20);
+        idle(1000);
+        assertTrue(v.getScrollX() > 40);
+        for (int i = 0; i < 2; i++) {
+            touch(MotionEvent.ACTION_DOWN, 50, 50, 100 * i);
+            touch(MotionEvent.ACTION_UP, 50, 50, 100 * i + 20);
+        }
+        idle(1000);
+        assertEquals(1f, map.mapView.getScale(), 0f);
     }
 
     @Test
@@ -202,7 +246,7 @@ public class MapFragmentTest {
         map.mapView.setScale(1f);
         map.mapView.scrollTo(100, 120);
         activity.openMapFragment(false);
-        idle();
+        idle(0);
         map = (MapFragment) activity.t().H(MapFragment.TAG);
         assertEquals(1f, map.mapView.getScale(), 0f);
         assertEquals(100, map.mapView.getScrollX());
@@ -212,8 +256,7 @@ public class MapFragmentTest {
     @Test
     public void pointImageFromInfoServer() throws Exception {
         PointInfoServer server = PointInfoServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("point_info_base_url", server.baseUrl()).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("point_info_base_url", server.baseUrl()).commit();
         open();
         WebView web = find(R.id.checkableMarker_infoWebView);
         tap(point(2002));
@@ -228,10 +271,10 @@ public class MapFragmentTest {
     /** Waits for the background fetch to end and its result to reach the web view. */
     static String awaitFetch(WebView web) throws InterruptedException {
         for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(
-                st -> java.util.Arrays.toString(st).contains("FetchMarkerImageTask")); i++) {
+                st -> Arrays.toString(st).contains("FetchMarkerImageTask")); i++) {
             Thread.sleep(50);
         }
-        idle();
+        idle(0);
         return shadowOf(web).getLastLoadedUrl();
     }
 

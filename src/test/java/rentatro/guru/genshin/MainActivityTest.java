@@ -1,0 +1,150 @@
+package rentatro.guru.genshin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.billing.UserSession;
+import app.map.marker.MapFragment;
+
+import filter.FilterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void launch() {
+        UserSession.auth.d();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+    }
+
+    @After
+    public void signOut() {
+        UserSession.auth.d();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tapDrawerItem(int id) {
+        activity.drawerLayout.p(activity.drawerLayout.e(8388611), false);
+        activity.navigationView.findViewById(id).performClick();
+        idle();
+    }
+
+    private boolean drawerOpen() {
+        return activity.drawerLayout.m(activity.drawerLayout.e(8388611));
+    }
+
+    @Test
+    public void startsOnTheMapAsAGuest() {
+        assertTrue(activity.findViewById(R.id.mainLayout).isShown());
+        assertTrue(activity.findViewById(R.id.fragmentContainer).isShown());
+        assertNotNull(activity.findViewById(R.id.toolbar));
+        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertEquals("standard", ((TextView) activity.findViewById(R.id.statusTextView)).getText().toString());
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
+        assertNull("no interstitial on opening the app", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPremiumUserSeesPremiumAndNoBannerNorInterstitial() {
+        UserSession.auth.c(new credential.GoogleAuthCredential("main-premium", null));
+        database.DatabaseReference ref = app.map.cache.MarkerRepository.usersRef(UserSession.getCurrentUserId()).b("premium");
+        ref.a.set(ref.b, snapshot.NodeUtilities.b(true, null));
+        activity.postAdVisibility(true);
+        idle();
+        assertEquals("premium", ((TextView) activity.findViewById(R.id.statusTextView)).getText().toString());
+        assertEquals(View.GONE, activity.adView.getVisibility());
+        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndCloseTheDrawer() {
+        tapDrawerItem(R.id.nav_filter);
+        assertNotNull(activity.t().H(FilterFragment.TAG));
+        assertNull(activity.t().H(MapFragment.TAG));
+        assertEquals("Filter", activity.toolbar.getTitle().toString());
+        assertTrue(activity.toolbar.isShown());
+        assertFalse(drawerOpen());
+
+        tapDrawerItem(R.id.nav_map);
+        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNull(activity.t().H(FilterFragment.TAG));
+        assertFalse("the map hides the action bar", activity.toolbar.isShown());
+    }
+
+    @Test
+    public void premiumItemShowsThePopupThatCancelDismisses() {
+        tapDrawerItem(R.id.nav_premium);
+        assertTrue(activity.popupWindow.isShowing());
+        Button purchase = activity.popupView.findViewById(R.id.premiumPopup_purchaseButton);
+        assertTrue(purchase.isEnabled());
+        assertEquals("purchase", purchase.getText().toString());
+
+        activity.popupView.findViewById(R.id.premiumPopup_cancelButtonImageView).performClick();
+        assertFalse(activity.popupWindow.isShowing());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenReturnsToTheMapWithAnInterstitialThenFinishes() {
+        tapDrawerItem(R.id.nav_filter);
+        activity.drawerLayout.p(activity.drawerLayout.e(8388611), false);
+        activity.onBackPressed();
+        assertFalse(drawerOpen());
+        assertNotNull(activity.t().H(FilterFragment.TAG));
+
+        activity.onBackPressed();
+        idle();
+        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_map).isChecked());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.findViewById(android.R.id.closeButton).performClick();
+        assertFalse(ad.isShowing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upArrowGoesBackToTheMap() {
+        tapDrawerItem(R.id.nav_filter);
+        View up = null;
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            if (activity.toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                up = activity.toolbar.getChildAt(i);
+            }
+        }
+        up.performClick();
+        idle();
+        assertNotNull(activity.t().H(MapFragment.TAG));
+    }
+}
