@@ -96,10 +96,6 @@ public class Task<T> {
         return next;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     /** isSuccessful */
     public synchronized boolean r() {
         return complete && exception == null;

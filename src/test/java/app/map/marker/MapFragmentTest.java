@@ -142,7 +142,8 @@ public class MapFragmentTest {
         assertTrue(point(2001).isSelected());
         // The tap hit a marker, so no pin was dropped on it.
         assertEquals(4, layer().getChildCount());
-        find(R.id.checkableMarker_cancelButtonImageView).performClick();
+        // Back on the map clicks the open panel's cancel button.
+        activity.onBackPressed();
         assertEquals(View.INVISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
         assertFalse(point(2001).isSelected());
     }

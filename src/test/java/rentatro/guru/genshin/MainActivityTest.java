@@ -84,6 +84,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.adView.getVisibility());
         assertNotNull(activity.t().H(MapFragment.TAG));
         assertNull(ShadowDialog.getLatestDialog());
+
+        tapDrawerItem(R.id.nav_premium);
+        Button purchase = activity.popupView.findViewById(R.id.premiumPopup_purchaseButton);
+        assertFalse(purchase.isEnabled());
+        assertEquals("purchase complete", purchase.getText().toString());
     }
 
     @Test

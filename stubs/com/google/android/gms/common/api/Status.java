@@ -10,14 +10,6 @@ public final class Status {
         this.message = message;
     }
 
-    public int getStatusCode() {
-        return this.code;
-    }
-
-    public String getStatusMessage() {
-        return this.message;
-    }
-
     @Override
     public String toString() {
         return "Status{code=" + this.code + ", message=" + this.message + "}";
