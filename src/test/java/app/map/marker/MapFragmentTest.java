@@ -56,6 +56,8 @@ public class MapFragmentTest {
     @Before
     public void signOut() {
         FirebaseAuth.getInstance().d();
+        // Point lookups go to this machine, where nothing answers unless a test starts the stand-in.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("point_info_base_url", "http://127.0.0.1:1").commit();
     }
 
     static void idle(long ms) {
