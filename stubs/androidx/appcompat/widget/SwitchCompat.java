@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 /** SwitchCompat: the platform switch under AppCompat's name. */
 public class SwitchCompat extends android.widget.Switch {
-    public SwitchCompat(Context context) {
-        super(context);
-    }
-
     public SwitchCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

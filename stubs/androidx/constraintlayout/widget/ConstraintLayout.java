@@ -15,10 +15,6 @@ public class ConstraintLayout extends ViewGroup {
     int[][] boxes = new int[0][];
     int[] state;
 
-    public ConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

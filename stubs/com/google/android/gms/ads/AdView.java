@@ -8,10 +8,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
