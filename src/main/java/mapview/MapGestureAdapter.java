@@ -48,6 +48,7 @@ public final class MapGestureAdapter implements InterpolatingAnimator.Target {
     public void setBoundsAnimating(boolean isAnimating) {
         // Nothing to do beyond checking that the map view is present.
         MapView view = holder.mapView;
+        int unused = MapView.x;
         // Throws NullPointerException when the holder has no map view. The flag itself is ignored.
         Objects.requireNonNull(view);
     }
@@ -56,6 +57,7 @@ public final class MapGestureAdapter implements InterpolatingAnimator.Target {
     public void setAlphaAnimating(boolean isAnimating) {
         // Nothing to do beyond checking that the map view is present.
         MapView view = holder.mapView;
+        int unused = MapView.x;
         // The flag is ignored here as well.
         Objects.requireNonNull(view);
     }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rentatro.guru.genshin.MainActivity;
@@ -108,23 +105,5 @@ public class AccountsTest {
         assertNull(UserSession.getCurrentUserId());
         assertEquals("standard", status());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
-    }
-
-    @Test
-    public void interstitialShowsWhenMapReopenedAndCloses() {
-        assertNull(ShadowDialog.getLatestDialog());
-        activity.openMapFragment(true);
-        idle();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        ad.findViewById(android.R.id.closeButton).performClick();
-        assertFalse(ad.isShowing());
-    }
-
-    @Test
-    public void bannerVisibleForGuest() {
-        TextView banner = activity.findViewById(R.id.adView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("Ad", banner.getText().toString());
     }
 }

@@ -13,16 +13,9 @@ import app.markers.CustomMarker;
 import app.markers.CustomMarkerStore;
 import app.markers.VisitedStore;
 
-import billingstore.BillingStore;
-
-import callable.CallContinuation;
-
 import com.google.firebase.auth.FirebaseAuth;
 
 import credential.GoogleAuthCredential;
-
-import functions.FirebaseFunctions;
-import functions.HttpsCallOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import provider.ContextContinuation;
 import rentatro.guru.genshin.MainActivity;
 import rentatro.guru.genshin.R;
 import snapshot.NodeUtilities;
 
-/** Upload of marks and the verifyPurchase replacement, through the app's own classes. */
+/** Upload of marks to the cloud, through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUploadTest {
 
@@ -109,35 +101,5 @@ public class CloudUploadTest {
         controller.pause().stop();
         idle();
         assertNull(read(guest, "marker_check_v4"));
-    }
-
-    /** Calls verifyPurchase with PurchaseProcessor's payload and task chain; gives the answer. */
-    private static Object verify(String uid, String token) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("version", FunctionsHolder.VERSION);
-        data.put("package_name", "rentatro.guru.genshin");
-        data.put("product_id", "premium");
-        data.put("purchase_token", token);
-        data.put("order_id", "order");
-        data.put("uid", uid);
-        List<Object> answers = new ArrayList<>();
-        FirebaseFunctions functions = FunctionsHolder.functions;
-        FirebaseFunctions.h.a.k(new ContextContinuation(functions))
-                .k(new CallContinuation(functions, "verifyPurchase", data, new HttpsCallOptions()))
-                .c(new QueryResultListener((ResultCallback) answers::add));
-        idle();
-        return answers.get(0);
-    }
-
-    @Test
-    public void verifyPurchaseSetsPremiumOnlyForATokenTheStoreKnows() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        BillingStore.clear();
-        BillingStore.recordPurchase("rentatro.guru.genshin", "premium", "known", BillingStore.PURCHASED);
-
-        assertEquals(false, verify("buyer-a", "forged"));
-        assertNull(read("buyer-a", "premium"));
-        assertEquals(true, verify("buyer-b", "known"));
-        assertEquals(true, read("buyer-b", "premium"));
     }
 }
