@@ -26,6 +26,7 @@ import app.markers.CustomMarkerStore;
 import app.markers.VisitedStore;
 import com.google.firebase.auth.FirebaseAuth;
 import credential.GoogleAuthCredential;
+import mapview.MapView;
 import markerview.CustomMarkerView;
 import markerview.PointMarkerView;
 import overlay.MarkerLayout;
@@ -223,23 +224,53 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void tapOnAnOpenPanelStaysInIt() {
+        signIn();
+        open();
+        tap(point(2002));
+        View title = find(R.id.checkableMarker_titleTextView);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + title.getWidth() / 2, at[1] + title.getHeight() / 2, 0));
+        }
+        idle(400);
+        assertEquals(View.VISIBLE, find(R.id.map_checkableMarkerInfoLayout).getVisibility());
+        assertTrue(point(2002).isSelected());
+        assertEquals(4, layer().getChildCount());
+    }
+
+    @Test
     public void dragFlingAndDoubleTap() {
         open();
-        View v = map.mapView;
+        MapView v = map.mapView;
         v.scrollTo(0, 0);
+        // A drag of 90 x 70 in fractional steps moves the map as far as the finger.
         touch(MotionEvent.ACTION_DOWN, 100, 100, 0);
-        touch(MotionEvent.ACTION_MOVE, 60, 70, 10);
-        assertEquals(40, v.getScrollX());
-        assertEquals(30, v.getScrollY());
-        touch(MotionEvent.ACTION_UP, 60, 70, 20);
+        for (int i = 1; i <= 20; i++) {
+            touch(MotionEvent.ACTION_MOVE, 100 - 4.5f * i, 100 - 3.5f * i, i);
+        }
+        assertEquals(90, v.getScrollX(), 1);
+        assertEquals(70, v.getScrollY(), 1);
+        touch(MotionEvent.ACTION_UP, 10, 30, 21);
         idle(1000);
-        assertTrue(v.getScrollX() > 40);
+        assertTrue(v.getScrollX() > 90);
+        // From the whole map centred in the view, a double tap zooms in two-fold and keeps the map
+        // point under the finger.
+        v.setScale(0);
+        idle(0);
+        float scale = v.getScale();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float mapX = (v.getScrollX() + x - v.getOffsetX()) / scale, mapY = (v.getScrollY() + y - v.getOffsetY()) / scale;
         for (int i = 0; i < 2; i++) {
-            touch(MotionEvent.ACTION_DOWN, 50, 50, 100 * i);
-            touch(MotionEvent.ACTION_UP, 50, 50, 100 * i + 20);
+            touch(MotionEvent.ACTION_DOWN, x, y, 100 * i);
+            touch(MotionEvent.ACTION_UP, x, y, 100 * i + 20);
         }
         idle(1000);
-        assertEquals(1f, map.mapView.getScale(), 0f);
+        assertEquals(2 * scale, v.getScale(), 0.001f);
+        assertEquals(x, mapX * v.getScale() - v.getScrollX() + v.getOffsetX(), 1);
+        assertEquals(y, mapY * v.getScale() - v.getScrollY() + v.getOffsetY(), 1);
     }
 
     @Test
