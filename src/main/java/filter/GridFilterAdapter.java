@@ -34,8 +34,9 @@ public class GridFilterAdapter extends FilterAdapter {
 		image.setImageBitmap(MapData.getIcon(context, id));
         image.setOnClickListener(new ImageClickListener(view, context, id, toggle));
 
-        // The state is set before the new listener is attached, so this setChecked does not reach
-        // the listener created below.
+        // The old binding's listener is removed and the state is set before the new listener is
+        // attached, so this setChecked reaches neither.
+        toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(value);
         toggle.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
     }

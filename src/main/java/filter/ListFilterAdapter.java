@@ -25,7 +25,7 @@ public class ListFilterAdapter extends FilterAdapter {
 		super(context, recyclerView, R.layout.rvitem_list, key);
 
 		// Attach LayoutManager
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 	}
 
 	@Override
@@ -54,8 +54,9 @@ public class ListFilterAdapter extends FilterAdapter {
 		image.setImageBitmap(MapData.getIcon(context, id));
         image.setOnClickListener(new ActionClickListener(toggle));
 
-        // The state is set before the new listener is attached, so this setChecked does not reach
-        // the listener created below.
+        // The old binding's listener is removed and the state is set before the new listener is
+        // attached, so this setChecked reaches neither.
+        toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(value);
         toggle.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
     }

@@ -136,6 +136,21 @@ public class FilterFragmentTest {
     }
 
     @Test
+    public void recycledCellSavesOnlyItsNewItem() {
+        List<Long> ids = fragment.adapters.get(0).ids;
+        RecyclerView grid = new RecyclerView(activity, null);
+        FilterAdapter[] adapters = {fragment.adapters.get(0), new GridFilterAdapter(activity, grid, ids)};
+        View[] cells = {rows().get(0).getChildAt(0), grid.getChildAt(0)};
+        for (int i = 0; i < 2; i++) {
+            boolean was = toggle(cells[i]).isChecked();
+            adapters[i].bindItem(cells[i], !was, 1);
+            assertEquals(was, FilterPrefs.isFilterEnabled(activity, ids.get(0)));
+            toggle(cells[i]).performClick();
+            assertEquals(was, FilterPrefs.isFilterEnabled(activity, ids.get(1)));
+        }
+    }
+
+    @Test
     public void showAllAndHideAll() {
         for (int button : new int[] {R.id.filter_showAllButton, R.id.filter_hideAllButton}) {
             boolean all = button == R.id.filter_showAllButton;

@@ -1,6 +1,7 @@
 // Stand-in for AndroidX LinearLayoutManager: a vertical stack of rows (GridLayoutManager puts several cells in a row).
 package androidx.recyclerview.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int o;
     int spans = 1;
 
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.o = orientation;
     }
 

@@ -53,7 +53,8 @@ public class V3ToV4Map {
     public Set<Long> toV4Ids(Set<Integer> V3Ids) {
         Set<Long> ids = new HashSet<>();
         for (int n : V3Ids)
-            ids.add(v3ToV4.get(n));
+            if (v3ToV4.containsKey(n))
+                ids.add(v3ToV4.get(n));
         return ids;
     }
 }

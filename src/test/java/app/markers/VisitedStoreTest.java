@@ -32,8 +32,8 @@ public class VisitedStoreTest {
 
     @Test
     public void legacyV3ReadThenRewrittenAsV4() throws IOException {
-        // V3 ids 501 and 502, 4 bytes each.
-        write("anemoculus", 'M', 'C', 3, 0, 0, 1, 0xF5, 0, 0, 1, 0xF6);
+        // V3 ids 501 and 502, 4 bytes each, and 999, which has no V4 id.
+        write("anemoculus", 'M', 'C', 3, 0, 0, 1, 0xF5, 0, 0, 1, 0xF6, 0, 0, 3, 0xE7);
         assertIds(5, 5001L, 5002L);
         assertEquals(-1L, (long) VisitedStore.loadVisited(c, "u1", 5).first);
         VisitedStore.setVisited(c, "u1", 5, 5002, false);

@@ -111,7 +111,7 @@ public class MapData {
     }
 
     public static Point getOrigin(Context appCtx) {
-        return new Point(MapData.getInstance(appCtx).sizePoint);
+        return new Point(MapData.getInstance(appCtx).originPoint);
     }
 
     public final List<JSONObject> getChildren(JSONObject node) throws JSONException {

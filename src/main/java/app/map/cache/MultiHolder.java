@@ -123,7 +123,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
 
     public static MultiHolder splitterOn(String separator) {
         int flag = SplitConfig.flag;
-        RegexPattern pattern = new RegexPattern(Pattern.compile("[.-]"));
+        RegexPattern pattern = new RegexPattern(Pattern.compile(separator));
         Matcher matcher = pattern.pattern.matcher("");
         Objects.requireNonNull(matcher);
         // A pattern matching the empty string would give a zero-width separator at every position,

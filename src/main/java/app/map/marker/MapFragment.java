@@ -89,7 +89,7 @@ public class MapFragment extends Fragment {
         mapView = view.findViewById(R.id.map_mapView);
 
         MapData data = MapData.getInstance(context);
-        Point p = new Point(data.originPoint);
+        Point p = new Point(data.sizePoint);
         MapConfiguration scales = new MapConfiguration(MapData.getInstance(context).maxZoom, p.x, p.y, MapData.getInstance(context).tileSize, new MapSettingsHolder(context));
         // Raised after construction, so this cap replaces whatever MapConfiguration chose.
         scales.maxScale = 5f;

@@ -101,9 +101,9 @@ public class MultiHolderTest {
     }
 
     @Test
-    public void splitterSplitsOnDotsAndDashesAndDeliversParts() {
-        List<String> parts = MultiHolder.splitterOn("ignored").splitToList("a.b-c..d");
-        assertEquals(Arrays.asList("a", "b", "c", "", "d"), parts);
+    public void splitterSplitsOnItsSeparatorAndDeliversParts() {
+        assertEquals(Arrays.asList("a", "b", "c", "", "d"), MultiHolder.splitterOn("[.-]").splitToList("a.b-c..d"));
+        assertEquals(Arrays.asList("a", "b.c"), MultiHolder.splitterOn(",").splitToList("a,b.c"));
         List<String> out = new ArrayList<>();
         j0_2 pair = new j0_2(new CredentialHandler(new RegexPattern(Pattern.compile(","))), new ResultOptions(true));
         new MultiHolder<>(pair, (StringSink) out::add).accept(new Payload("x,,y"));
