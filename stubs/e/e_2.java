@@ -5,47 +5,48 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.core.app.ComponentActivity;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** AppCompatActivity: saved state, Back, result launchers, fragments and a toolbar action bar. */
-public class e_2 extends c0.f_2 implements androidx.savedstate.c_2 {
-    /** mSavedStateRegistryController */
-    public final androidx.savedstate.b_2 o = new androidx.savedstate.b_2(this);
-    /** mOnBackPressedDispatcher: with no callbacks, the platform's Back (finish). */
-    public final OnBackPressedDispatcher p = new OnBackPressedDispatcher(() -> super.onBackPressed());
-    /** mNextLocalRequestCode */
-    public final AtomicInteger q = new AtomicInteger();
-    /** mActivityResultRegistry */
-    public final ActivityResultRegistry r = new ActivityResultRegistry(this);
+public class e_2 extends ComponentActivity implements SavedStateRegistryOwner {
+    public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController(this);
+    /** With no callbacks, the platform's Back (finish). */
+    public final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+    public final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry(this);
 
-    private final c0_2 fragments = new c0_2(this);
+    private final FragmentManager fragments = new FragmentManager(this);
     private AppCompatDelegate delegate;
 
     @Override
-    public androidx.savedstate.a_2 getSavedStateRegistry() {
-        return this.o.b;
+    public SavedStateRegistry getSavedStateRegistry() {
+        return this.savedStateRegistryController.registry;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.o.a(savedInstanceState);
+        this.savedStateRegistryController.performRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.o.b(outState);
+        this.savedStateRegistryController.performSave(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.r.dispatchResult(requestCode, resultCode, data)) {
+        if (!this.activityResultRegistry.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -62,21 +63,19 @@ public class e_2 extends c0.f_2 implements androidx.savedstate.c_2 {
         this.fragments.dispatchPause();
     }
 
-    /** getSupportFragmentManager */
-    public c0_2 t() {
+    public FragmentManager getSupportFragmentManager() {
         return this.fragments;
     }
 
-    /** getDelegate */
-    public AppCompatDelegate w() {
+    public AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
             this.delegate = new AppCompatDelegate(this);
         }
         return this.delegate;
     }
 
-    /** getSupportActionBar: null until a toolbar is set. */
-    public ActionBar x() {
-        return w().getSupportActionBar();
+    /** Null until a toolbar is set. */
+    public ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 }

@@ -9,8 +9,7 @@ public final class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    /** onBackPressed */
-    public void b() {
+    public void onBackPressed() {
         this.fallback.run();
     }
 }

@@ -3,9 +3,9 @@ package androidx.savedstate;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
@@ -14,23 +14,23 @@ import java.util.ArrayList;
  * key of the restored state) to be rebuilt with their owner, then stops observing.
  */
 public final class Recreator implements LifecycleEventObserver {
-    private final c_2 owner;
+    private final SavedStateRegistryOwner owner;
 
     /** SavedStateRegistry.AutoRecreated: a class with a no-arg constructor rebuilt after recreation. */
     public interface AutoRecreated {
-        void onRecreated(c_2 owner);
+        void onRecreated(SavedStateRegistryOwner owner);
     }
 
-    public Recreator(c_2 owner) {
+    public Recreator(SavedStateRegistryOwner owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onStateChanged(g_2 source, d_2.Event event) {
-        if (event != d_2.Event.ON_CREATE) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event != Lifecycle.Event.ON_CREATE) {
             throw new AssertionError("Next event must be ON_CREATE");
         }
-        source.a().removeObserver(this);
+        source.getLifecycle().removeObserver(this);
         Bundle bundle = this.owner.getSavedStateRegistry().consumeRestoredStateForKey("androidx.savedstate.Restarter");
         ArrayList<String> classes = bundle == null ? null : bundle.getStringArrayList("classes_to_restore");
         if (classes == null) {

@@ -1,24 +1,24 @@
 // Stand-in for AndroidX SavedStateRegistry's lifecycle observer (an anonymous class there, named by its binary name here).
 package androidx.savedstate;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Allows saving state from ON_START and stops it at ON_STOP. */
 public final class SavedStateRegistry$1 implements LifecycleEventObserver {
-    private final a_2 registry;
+    private final SavedStateRegistry registry;
 
-    public SavedStateRegistry$1(a_2 registry) {
+    public SavedStateRegistry$1(SavedStateRegistry registry) {
         this.registry = registry;
     }
 
     @Override
-    public void onStateChanged(g_2 source, d_2.Event event) {
-        if (event == d_2.Event.ON_START) {
-            this.registry.d = true;
-        } else if (event == d_2.Event.ON_STOP) {
-            this.registry.d = false;
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            this.registry.allowingSavingState = true;
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            this.registry.allowingSavingState = false;
         }
     }
 }

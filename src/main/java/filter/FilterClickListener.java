@@ -47,7 +47,7 @@ public final class FilterClickListener implements View.OnClickListener {
 			default:
 				MapFragment fragment = (MapFragment) target;
 				// Toggle the drawer on the start side
-				DrawerLayout layout = (DrawerLayout) fragment.j().findViewById(R.id.mainLayout);
+				DrawerLayout layout = (DrawerLayout) fragment.getActivity().findViewById(R.id.mainLayout);
 				View drawer = layout.e(Gravity.START);
 				if (drawer != null ? layout.m(drawer) : false) {
 					layout.b(Gravity.START);

@@ -14,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.e_2;
-
 import app.billing.ActionClickListener;
 import app.fonts.FontLoader;
 import app.map.cache.MapData;
@@ -54,8 +52,8 @@ public class FilterFragment extends Fragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		((e_2) j()).x().show();
-		Context context = n();
+		getActivity().getSupportActionBar().show();
+		Context context = getContext();
 		
 		// Main layout containing all row layouts
 		ConstraintLayout mainLayout = view.findViewById(R.id.filter_layout);
@@ -133,7 +131,7 @@ public class FilterFragment extends Fragment {
 					rowTV.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 					// A restricted context skips loading the font and leaves the default typeface.
 					rowTV.setTypeface(context.isRestricted() ? null : FontLoader.loadFont(context, R.font.hywenhei, new TypedValue(), 0, null, null, false, false));
-					int margin = c0().getResources().getDimensionPixelSize(R.dimen.margin_small);
+					int margin = requireContext().getResources().getDimensionPixelSize(R.dimen.margin_small);
 					rowTV.setPadding(margin, margin, margin, margin);
 
 					// If there is a title to this row, add it directly below the prev row

@@ -62,7 +62,7 @@ public class FilterFragmentTest {
         assertTrue(drawer.m(drawer.e(Gravity.START)));
         activity.findViewById(R.id.nav_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (FilterFragment) activity.t().H(FilterFragment.TAG);
+        fragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG);
     }
 
     SharedPreferences prefs() {
@@ -205,7 +205,7 @@ public class FilterFragmentTest {
         assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.t().H(MapFragment.TAG) != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG) != null);
     }
 
     @Test

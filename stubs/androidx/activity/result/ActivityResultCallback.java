@@ -3,6 +3,5 @@ package androidx.activity.result;
 
 /** Receives the parsed result of a launched request. */
 public interface ActivityResultCallback<O> {
-    /** onActivityResult */
-    void a(O result);
+    void onActivityResult(O result);
 }

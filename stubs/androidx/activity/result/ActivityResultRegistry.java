@@ -27,7 +27,7 @@ public final class ActivityResultRegistry {
         }
 
         void deliver(int resultCode, Intent data) {
-            this.callback.a(this.contract.parseResult(resultCode, data));
+            this.callback.onActivityResult(this.contract.parseResult(resultCode, data));
         }
     }
 
@@ -35,8 +35,8 @@ public final class ActivityResultRegistry {
         this.activity = activity;
     }
 
-    /** register: a launcher that starts contract's intent; its result goes to callback. */
-    public <I, O> c_2<I> c(String key, androidx.lifecycle.g_2 owner, final ActivityResultContract<I, O> contract,
+    /** A launcher that starts contract's intent; its result goes to callback. */
+    public <I, O> ActivityResultLauncher<I> register(String key, androidx.lifecycle.LifecycleOwner owner, final ActivityResultContract<I, O> contract,
             ActivityResultCallback<O> callback) {
         Integer code = this.codes.get(key);
         if (code == null) {
@@ -45,9 +45,9 @@ public final class ActivityResultRegistry {
         }
         final int requestCode = code;
         this.registrations.put(requestCode, new Registration<>(contract, callback));
-        return new c_2<I>() {
+        return new ActivityResultLauncher<I>() {
             @Override
-            public void a(I input, ActivityOptions options) {
+            public void launch(I input, ActivityOptions options) {
                 Intent intent = contract.createIntent(activity, input);
                 activity.startActivityForResult(intent, requestCode, options == null ? null : options.toBundle());
             }

@@ -9,8 +9,8 @@ public final class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayHomeAsUpEnabled: its click reaches onOptionsItemSelected as android.R.id.home. */
-    public void n(boolean showHomeAsUp) {
+    /** Its click reaches onOptionsItemSelected as android.R.id.home. */
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         this.bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 

@@ -15,10 +15,10 @@ public final class AppCompatDelegate {
     }
 
     /**
-     * setSupportActionBar. A toolbar without a title first gets the activity's, which marks its
-     * title as set, so the window title no longer replaces what the app puts on the toolbar.
+     * A toolbar without a title first gets the activity's, which marks its title as set, so the
+     * window title no longer replaces what the app puts on the toolbar.
      */
-    public void x(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         if (toolbar != null && toolbar.getTitle() == null) {
             toolbar.setTitle(this.activity.getTitle());
         }
@@ -26,7 +26,6 @@ public final class AppCompatDelegate {
         this.actionBar = toolbar == null ? null : new ActionBar(this.activity.getActionBar());
     }
 
-    /** getSupportActionBar */
     public ActionBar getSupportActionBar() {
         return this.actionBar;
     }

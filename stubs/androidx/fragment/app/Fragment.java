@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 /** Fragment: a screen part that a FragmentManager puts into a container of its activity. */
 public class Fragment {
-    /** mCalled: each lifecycle method sets it, so the manager knows the base method ran. */
-    public boolean M;
+    /** Each lifecycle method sets it, so the manager knows the base method ran. */
+    public boolean mCalled;
 
     e.e_2 host;
     View view;
@@ -18,18 +18,16 @@ public class Fragment {
     int containerId;
     boolean resumed;
 
-    /** getActivity: the host activity while added, else null. */
-    public final e.e_2 j() {
+    /** The host activity while added, else null. */
+    public final e.e_2 getActivity() {
         return this.host;
     }
 
-    /** getContext */
-    public Context n() {
+    public Context getContext() {
         return this.host;
     }
 
-    /** requireContext */
-    public final Context c0() {
+    public final Context requireContext() {
         if (this.host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
@@ -44,9 +42,9 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    /** onPause: called as the fragment is paused or leaves its container. */
-    public void N() {
-        this.M = true;
+    /** Called as the fragment is paused or leaves its container. */
+    public void onPause() {
+        this.mCalled = true;
     }
 
     public View getView() {

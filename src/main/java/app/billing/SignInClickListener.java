@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import rentatro.guru.genshin.MainActivity;
 
@@ -33,7 +33,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 this.activity.popupWindow.dismiss();
                 return;
             default:
-                c_2<Intent> launcher = this.activity.signInLauncher;
+                ActivityResultLauncher<Intent> launcher = this.activity.signInLauncher;
                 b_2 client = this.activity.signInHelper;
                 Context context = client.a;
                 // Zero-based implementation mode of the sign-in client
@@ -58,7 +58,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 }
                 // The sign-in result comes back through the launcher the activity registered, not
                 // through this listener.
-                launcher.a(intent, null);
+                launcher.launch(intent, null);
         }
     }
 }

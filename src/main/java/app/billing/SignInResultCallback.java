@@ -20,7 +20,7 @@ import tasks.Task;
 import ui.Messages;
 
 /**
- * Serves two roles. a() handles the Google sign-in activity result, and onComplete() handles completion of
+ * Serves two roles. onActivityResult() handles the Google sign-in activity result, and onComplete() handles completion of
  * the Firebase credential sign-in. The type argument is ignored.
  */
 public final class SignInResultCallback implements ActivityResultCallback, OnCompleteListener {
@@ -31,7 +31,7 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         MainActivity activity = this.activity;
         ActivityResult activityResult = (ActivityResult)result;
 

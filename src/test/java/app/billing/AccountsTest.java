@@ -67,23 +67,23 @@ public class AccountsTest {
 
     @Test
     public void signInDerivesUserIdFromTokenAndRefreshesScreen() {
-        Object mapBefore = activity.t().H(MapFragment.TAG);
+        Object mapBefore = activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
         answerSignIn(Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "token-a").putExtra(GoogleSignIn.EXTRA_EMAIL, "a@example.org"));
         String uid = UserSession.getCurrentUserId();
         assertEquals(FirebaseAuth.userIdFor("token-a"), uid);
         assertFalse(uid.equals(FirebaseAuth.userIdFor("token-b")));
         assertEquals("standard", status());
-        assertNotSame(mapBefore, activity.t().H(MapFragment.TAG));
+        assertNotSame(mapBefore, activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
     public void cancelledSignInChangesNothing() {
-        Object mapBefore = activity.t().H(MapFragment.TAG);
+        Object mapBefore = activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
         answerSignIn(Activity.RESULT_CANCELED, null);
         assertNull(UserSession.getCurrentUserId());
-        assertEquals(mapBefore, activity.t().H(MapFragment.TAG));
+        assertEquals(mapBefore, activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertNull(ShadowToast.getLatestToast());
     }
 

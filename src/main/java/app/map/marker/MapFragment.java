@@ -57,10 +57,10 @@ public class MapFragment extends Fragment {
      * is written through its own editor and apply() call.
      */
     @Override
-    public void N() {
-        M = true;
+    public void onPause() {
+        mCalled = true;
 
-        Context context = n();
+        Context context = getContext();
         float scale = mapView.getScale();
         SharedPreferences.Editor scaleEditor = PrefsProvider.get(context).edit();
         scaleEditor.putFloat("map_scale", scale);
@@ -77,10 +77,10 @@ public class MapFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.e_2 activity = (e.e_2) j();
-        activity.x().hide();
+        e.e_2 activity = getActivity();
+        activity.getSupportActionBar().hide();
 
-        Context context = n();
+        Context context = getContext();
         View infoLayout = view.findViewById(R.id.map_checkableMarkerInfoLayout);
         WebView infoWebView = (WebView) infoLayout.findViewById(R.id.checkableMarker_infoWebView);
         infoWebView.getSettings().setLoadWithOverviewMode(true);
@@ -116,7 +116,7 @@ public class MapFragment extends Fragment {
         // stored point in the middle of the screen.
         mapView.scrollTo(centerX - mapView.getHalfWidth(), centerY - mapView.getHalfHeight());
 
-        Context db = n();
+        Context db = getContext();
         String username = UserSession.getCurrentUserId();
         Point origin = MapData.getOrigin(db);
         Set<CustomMarker> customSet = (Set<CustomMarker>) CustomMarkerStore.load(db, username).second;
@@ -136,7 +136,7 @@ public class MapFragment extends Fragment {
                 // set are created hidden.
                 if (FilterPrefs.isFilterEnabled(context, id)) {
                     long groupId = id;
-                    Context context1 = n();
+                    Context context1 = getContext();
                     String username1 = UserSession.getCurrentUserId();
                     Set<MapPoint> set = MapData.getPoints(context1, groupId);
                     Set<Long> reachedSet = (Set<Long>) VisitedStore.loadVisited(context1, username1, groupId).second;

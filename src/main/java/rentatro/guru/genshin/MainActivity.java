@@ -21,8 +21,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.billing.ActionClickListener;
 import app.billing.AdVisibilityRunnable;
@@ -82,10 +85,10 @@ public class MainActivity extends e.e_2 {
 
     public static final int defaultFlag = 0;
 
-    public final androidx.activity.result.c_2<Intent> signInLauncher = r.c(
-            "activity_rq#" + q.getAndIncrement(),
+    public final ActivityResultLauncher<Intent> signInLauncher = activityResultRegistry.register(
+            "activity_rq#" + nextLocalRequestCode.getAndIncrement(),
             this,
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new SignInResultCallback(this, 0));
 
     @Override
@@ -103,10 +106,10 @@ public class MainActivity extends e.e_2 {
      * that tag.
      */
     public final void replaceFragment(Fragment f, String tag, int title){
-        c0_2 fragmentManager = t();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.g(R.id.fragmentContainer, f, tag, 2);
-        fragmentTransaction.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        fragmentTransaction.doAddOp(R.id.fragmentContainer, f, tag, BackStackRecord.OP_REPLACE);
+        fragmentTransaction.commit();
         toolbar.setTitle(title);
     }
 
@@ -230,8 +233,8 @@ public class MainActivity extends e.e_2 {
         navigationView.setNavigationItemSelectedListener(new DrawerCompleteListener(this, 0));
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w().x(this.toolbar);
-        x().n(true);
+        getDelegate().setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The banner is always requested. Premium users only have it hidden afterwards, on the UI
         // thread.
@@ -264,7 +267,7 @@ public class MainActivity extends e.e_2 {
         // custom); else fall through.
         ViewGroup checkableInfoView = (ConstraintLayout) findViewById(R.id.map_checkableMarkerInfoLayout);
         ViewGroup customInfoView = (ConstraintLayout) findViewById(R.id.map_customMarkerInfoLayout);
-        MapFragment mapFragment = (MapFragment) this.t().H(MapFragment.TAG);
+        MapFragment mapFragment = (MapFragment) this.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
         DrawerLayout drawerLayout = this.drawerLayout;
         // 8388611 is Gravity.START.
         View view = drawerLayout.e(8388611);
@@ -281,7 +284,7 @@ public class MainActivity extends e.e_2 {
             } else if (customInfoView != null && customInfoView.getVisibility() == View.VISIBLE) {
                 cancelIV = customInfoView.findViewById(R.id.customMarker_cancelButtonImageView);
             } else {
-                p.b();
+                onBackPressedDispatcher.onBackPressed();
                 return;
             }
             // Clicking the panel's own cancel button keeps closing by back identical to closing by

@@ -103,7 +103,7 @@ public class CloudSyncTest {
         MainActivity activity = start();
         assertEquals(Collections.singleton(5002L), VisitedStore.loadVisited(activity, uid, 5).second);
         assertEquals(Collections.singleton(new CustomMarker(activity, 10, 20)), CustomMarkerStore.load(activity, uid).second);
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
     }
 
     @Test
@@ -116,13 +116,13 @@ public class CloudSyncTest {
 
         MainActivity activity = start();
         assertEquals(new HashSet<>(Arrays.asList(5001L, 5002L)), VisitedStore.loadVisited(activity, uid, 5).second);
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
     }
 
     @Test
     public void premiumUserWithNoCloudMarksStillGetsTheMap() {
         write(signIn("cloud-empty"), "premium", true);
-        assertNotNull(start().t().H(MapFragment.TAG));
+        assertNotNull(start().getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
     }
 
     @Test

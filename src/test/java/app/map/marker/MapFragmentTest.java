@@ -68,11 +68,11 @@ public class MapFragmentTest {
     void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
-        if (activity.t().H(MapFragment.TAG) == null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG) == null) {
             activity.openMapFragment(false);
             idle(0);
         }
-        map = (MapFragment) activity.t().H(MapFragment.TAG);
+        map = (MapFragment) activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
     }
 
     String signIn() {
@@ -281,7 +281,7 @@ public class MapFragmentTest {
         map.mapView.scrollTo(100, 120);
         activity.openMapFragment(false);
         idle(0);
-        map = (MapFragment) activity.t().H(MapFragment.TAG);
+        map = (MapFragment) activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
         assertEquals(1f, map.mapView.getScale(), 0f);
         assertEquals(100, map.mapView.getScrollX());
         assertEquals(120, map.mapView.getScrollY());

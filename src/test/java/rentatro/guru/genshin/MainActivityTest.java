@@ -66,7 +66,7 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.mainLayout).isShown());
         assertTrue(activity.findViewById(R.id.fragmentContainer).isShown());
         assertNotNull(activity.findViewById(R.id.toolbar));
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertEquals("standard", ((TextView) activity.findViewById(R.id.statusTextView)).getText().toString());
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
@@ -82,7 +82,7 @@ public class MainActivityTest {
         idle();
         assertEquals("premium", ((TextView) activity.findViewById(R.id.statusTextView)).getText().toString());
         assertEquals(View.GONE, activity.adView.getVisibility());
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertNull(ShadowDialog.getLatestDialog());
 
         tapDrawerItem(R.id.nav_premium);
@@ -94,15 +94,15 @@ public class MainActivityTest {
     @Test
     public void drawerItemsOpenTheirScreensAndCloseTheDrawer() {
         tapDrawerItem(R.id.nav_filter);
-        assertNotNull(activity.t().H(FilterFragment.TAG));
-        assertNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertEquals("Filter", activity.toolbar.getTitle().toString());
         assertTrue(activity.toolbar.isShown());
         assertFalse(drawerOpen());
 
         tapDrawerItem(R.id.nav_map);
-        assertNotNull(activity.t().H(MapFragment.TAG));
-        assertNull(activity.t().H(FilterFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG));
         assertFalse("the map hides the action bar", activity.toolbar.isShown());
     }
 
@@ -124,11 +124,11 @@ public class MainActivityTest {
         activity.drawerLayout.p(activity.drawerLayout.e(8388611), false);
         activity.onBackPressed();
         assertFalse(drawerOpen());
-        assertNotNull(activity.t().H(FilterFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG));
 
         activity.onBackPressed();
         idle();
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
         assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_map).isChecked());
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
@@ -150,6 +150,6 @@ public class MainActivityTest {
         }
         up.performClick();
         idle();
-        assertNotNull(activity.t().H(MapFragment.TAG));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG));
     }
 }

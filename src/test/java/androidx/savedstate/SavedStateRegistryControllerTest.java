@@ -5,30 +5,30 @@ import static org.junit.Assert.assertThrows;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class b_2Test {
+public class SavedStateRegistryControllerTest {
     private static final String KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
 
     /** A saved-state owner as an activity is one: its own registry and controller. */
-    static final class Owner implements c_2 {
-        final h_2 lifecycle = new h_2(this);
-        final b_2 controller = new b_2(this);
+    static final class Owner implements SavedStateRegistryOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final SavedStateRegistryController controller = new SavedStateRegistryController(this);
 
         @Override
-        public d_2 a() {
+        public Lifecycle getLifecycle() {
             return this.lifecycle;
         }
 
         @Override
-        public a_2 getSavedStateRegistry() {
-            return this.controller.b;
+        public SavedStateRegistry getSavedStateRegistry() {
+            return this.controller.registry;
         }
     }
 
@@ -45,14 +45,14 @@ public class b_2Test {
         Bundle saved = new Bundle();
         saved.putBundle(KEY, components);
         Owner owner = new Owner();
-        owner.controller.a(saved);
+        owner.controller.performRestore(saved);
         assertEquals(7, owner.getSavedStateRegistry().consumeRestoredStateForKey("list").getInt("pos"));
         assertEquals("SavedStateRegistry was already restored.",
-                assertThrows(IllegalStateException.class, () -> owner.controller.a(saved)).getMessage());
+                assertThrows(IllegalStateException.class, () -> owner.controller.performRestore(saved)).getMessage());
 
         Owner late = new Owner();
-        late.lifecycle.g(d_2.c_2.CREATED);
-        assertThrows(IllegalStateException.class, () -> late.controller.a(saved));
+        late.lifecycle.moveToState(Lifecycle.State.CREATED);
+        assertThrows(IllegalStateException.class, () -> late.controller.performRestore(saved));
     }
 
     @Test
@@ -63,12 +63,12 @@ public class b_2Test {
         components.putBundle("list", bundle("pos", 2));
         saved.putBundle(KEY, components);
         Owner owner = new Owner();
-        owner.controller.a(saved);
+        owner.controller.performRestore(saved);
         owner.getSavedStateRegistry().registerSavedStateProvider("list", () -> bundle("pos", 3));
         owner.getSavedStateRegistry().registerSavedStateProvider("map", () -> bundle("zoom", 4));
 
         Bundle out = new Bundle();
-        owner.controller.b(out);
+        owner.controller.performSave(out);
         Bundle written = out.getBundle(KEY);
         assertEquals(1, written.getBundle("old").getInt("x"));
         assertEquals(3, written.getBundle("list").getInt("pos"));

@@ -6,50 +6,49 @@ import android.app.Application;
 import android.os.Bundle;
 
 /** ReportFragment: reports an activity's lifecycle to the activity's LifecycleRegistry. */
-public final class p_2 implements Application.ActivityLifecycleCallbacks {
+public final class ReportFragment implements Application.ActivityLifecycleCallbacks {
 
-    /** injectIfNeededIn */
-    public static void c(Activity activity) {
-        activity.registerActivityLifecycleCallbacks(new p_2());
+    public static void injectIfNeededIn(Activity activity) {
+        activity.registerActivityLifecycleCallbacks(new ReportFragment());
     }
 
-    static void dispatch(Activity activity, d_2.Event event) {
-        if (activity instanceof g_2) {
-            d_2 lifecycle = ((g_2) activity).a();
-            if (lifecycle instanceof h_2) {
-                ((h_2) lifecycle).handleLifecycleEvent(event);
+    static void dispatch(Activity activity, Lifecycle.Event event) {
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }
 
     @Override
     public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-        dispatch(activity, d_2.Event.ON_CREATE);
+        dispatch(activity, Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public void onActivityPostStarted(Activity activity) {
-        dispatch(activity, d_2.Event.ON_START);
+        dispatch(activity, Lifecycle.Event.ON_START);
     }
 
     @Override
     public void onActivityPostResumed(Activity activity) {
-        dispatch(activity, d_2.Event.ON_RESUME);
+        dispatch(activity, Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void onActivityPrePaused(Activity activity) {
-        dispatch(activity, d_2.Event.ON_PAUSE);
+        dispatch(activity, Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public void onActivityPreStopped(Activity activity) {
-        dispatch(activity, d_2.Event.ON_STOP);
+        dispatch(activity, Lifecycle.Event.ON_STOP);
     }
 
     @Override
     public void onActivityPreDestroyed(Activity activity) {
-        dispatch(activity, d_2.Event.ON_DESTROY);
+        dispatch(activity, Lifecycle.Event.ON_DESTROY);
     }
 
     @Override

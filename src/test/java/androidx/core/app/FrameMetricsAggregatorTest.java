@@ -1,4 +1,4 @@
-package c0;
+package androidx.core.app;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import org.robolectric.shadows.FrameMetricsBuilder;
 import org.robolectric.shadows.ShadowWindow;
 
 @RunWith(RobolectricTestRunner.class)
-public class g_2Test {
+public class FrameMetricsAggregatorTest {
 
     /** A frame whose total duration is nanos (the builder derives the total from the parts). */
     private static void report(ShadowWindow window, long nanos) throws Exception {
@@ -25,19 +25,19 @@ public class g_2Test {
     @Test
     public void totalDurationsAreCountedPerMillisecondUntilTheActivityIsRemoved() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        g_2 metrics = new g_2();
-        metrics.a.a(activity);
+        FrameMetricsAggregator metrics = new FrameMetricsAggregator();
+        metrics.instance.add(activity);
         ShadowWindow window = shadowOf(activity.getWindow());
         report(window, 16_400_000L);
         report(window, 16_500_000L);
         report(window, 15_600_000L);
         report(window, -1L);
-        SparseIntArray[] histograms = metrics.a.b(activity);
+        SparseIntArray[] histograms = metrics.instance.remove(activity);
         assertEquals(2, histograms[0].get(16));
         assertEquals(1, histograms[0].get(17));
         assertEquals(2, histograms[0].size());
         assertNull(histograms[1]);
-        assertTrue(((g_2.a_2) metrics.a).c.isEmpty());
+        assertTrue(((FrameMetricsAggregator.FrameMetricsApi24Impl) metrics.instance).activities.isEmpty());
         report(window, 16_000_000L);
         assertEquals(2, histograms[0].get(16));
     }

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** FragmentManager: the fragments now shown in the host's containers. */
-public final class c0_2 {
+public final class FragmentManager {
     private final e.e_2 host;
     private final List<Fragment> added = new ArrayList<>();
     private boolean resumed;
 
-    public c0_2(e.e_2 host) {
+    public FragmentManager(e.e_2 host) {
         this.host = host;
     }
 
-    /** findFragmentByTag: among the fragments now shown. */
-    public Fragment H(String tag) {
+    /** Among the fragments now shown. */
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment f : this.added) {
             if (tag != null && tag.equals(f.tag)) {
                 return f;
@@ -69,15 +69,14 @@ public final class c0_2 {
     private static void pause(Fragment f) {
         if (f.resumed) {
             f.resumed = false;
-            f.M = false;
-            f.N();
-            if (!f.M) {
+            f.mCalled = false;
+            f.onPause();
+            if (!f.mCalled) {
                 throw new IllegalStateException("Fragment " + f + " did not call through to super.onPause()");
             }
         }
     }
 
-    /** dispatchResume */
     public void dispatchResume() {
         this.resumed = true;
         for (Fragment f : this.added) {
@@ -85,7 +84,6 @@ public final class c0_2 {
         }
     }
 
-    /** dispatchPause */
     public void dispatchPause() {
         this.resumed = false;
         for (Fragment f : new ArrayList<>(this.added)) {

@@ -1,4 +1,4 @@
-package c0;
+package androidx.core.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class f_2Test {
+public class ComponentActivityTest {
 
     /** Records the key codes that reach the activity's own key handling. */
-    public static class Probe extends f_2 {
+    public static class Probe extends ComponentActivity {
         final List<Integer> activityKeys = new ArrayList<>();
 
         @Override
@@ -40,12 +40,13 @@ public class f_2Test {
     public void lifecycleFollowsTheActivityAndIsCreatedBeforeStateIsSaved() {
         ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
         Probe activity = controller.get();
-        assertSame(activity.k, activity.a());
-        assertEquals(d_2.c_2.RESUMED, activity.k.b);
+        Lifecycle lifecycle = activity.getLifecycle();
+        assertSame(activity.lifecycleRegistry, lifecycle);
+        assertEquals(Lifecycle.State.RESUMED, lifecycle.getCurrentState());
         controller.pause();
-        assertEquals(d_2.c_2.STARTED, activity.k.b);
+        assertEquals(Lifecycle.State.STARTED, lifecycle.getCurrentState());
         controller.saveInstanceState(new Bundle());
-        assertEquals(d_2.c_2.CREATED, activity.k.b);
+        assertEquals(Lifecycle.State.CREATED, lifecycle.getCurrentState());
     }
 
     @Test

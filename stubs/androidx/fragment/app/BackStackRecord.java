@@ -5,27 +5,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** BackStackRecord: fragment operations gathered, then run together on commit. */
-public final class a_2 {
+public final class BackStackRecord {
     public static final int OP_ADD = 1;
     public static final int OP_REPLACE = 2;
 
-    private final c0_2 manager;
+    private final FragmentManager manager;
     private final List<Object[]> ops = new ArrayList<>();
 
-    public a_2(c0_2 manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** doAddOp: op 1 adds, op 2 replaces what fills the container. */
-    public void g(int containerId, Fragment fragment, String tag, int op) {
+    /** Op 1 adds, op 2 replaces what fills the container. */
+    public void doAddOp(int containerId, Fragment fragment, String tag, int op) {
         if (op != OP_ADD && op != OP_REPLACE) {
             throw new IllegalArgumentException("Unknown fragment op " + op);
         }
         this.ops.add(new Object[] {containerId, fragment, tag, op});
     }
 
-    /** commit: runs the operations now; not on the back stack, so -1. */
-    public int e() {
+    /** Runs the operations now; not on the back stack, so -1. */
+    public int commit() {
         for (Object[] op : this.ops) {
             int containerId = (Integer) op[0];
             Fragment fragment = (Fragment) op[1];

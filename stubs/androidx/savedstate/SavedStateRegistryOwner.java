@@ -2,7 +2,6 @@
 package androidx.savedstate;
 
 /** SavedStateRegistryOwner: a lifecycle owner with a saved-state registry. */
-public interface c_2 extends androidx.lifecycle.g_2 {
-    /** getSavedStateRegistry */
-    a_2 getSavedStateRegistry();
+public interface SavedStateRegistryOwner extends androidx.lifecycle.LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
 }
