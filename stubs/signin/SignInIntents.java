@@ -18,7 +18,7 @@ public final class SignInIntents {
     public static Intent createSignInIntent(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.setPackage(context.getPackageName());
-        intent.putExtra("serverClientId", options.q);
+        intent.putExtra("serverClientId", options.serverClientId);
         return intent;
     }
 

@@ -48,18 +48,18 @@ public final class FilterClickListener implements View.OnClickListener {
 				MapFragment fragment = (MapFragment) target;
 				// Toggle the drawer on the start side
 				DrawerLayout layout = (DrawerLayout) fragment.getActivity().findViewById(R.id.mainLayout);
-				View drawer = layout.e(Gravity.START);
-				if (drawer != null ? layout.m(drawer) : false) {
-					layout.b(Gravity.START);
+				View drawer = layout.findDrawerWithGravity(Gravity.START);
+				if (drawer != null ? layout.isDrawerOpen(drawer) : false) {
+					layout.closeDrawer(Gravity.START);
 				} else {
-					View closedDrawer = layout.e(Gravity.START);
+					View closedDrawer = layout.findDrawerWithGravity(Gravity.START);
 					// With no start-side drawer in the layout, the click throws
 					// IllegalArgumentException instead of doing nothing.
 					if (closedDrawer == null) {
 						throw new IllegalArgumentException("No drawer view found with gravity "
 								+ DrawerLayout.gravityToString(Gravity.START));
 					}
-					layout.p(closedDrawer, true);
+					layout.openDrawer(closedDrawer, true);
 				}
 				return;
 		}

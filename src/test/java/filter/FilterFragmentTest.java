@@ -59,7 +59,7 @@ public class FilterFragmentTest {
     void openFilter() {
         activity.findViewById(R.id.map_fab).performClick();
         DrawerLayout drawer = activity.findViewById(R.id.mainLayout);
-        assertTrue(drawer.m(drawer.e(Gravity.START)));
+        assertTrue(drawer.isDrawerOpen(drawer.findDrawerWithGravity(Gravity.START)));
         activity.findViewById(R.id.nav_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG);

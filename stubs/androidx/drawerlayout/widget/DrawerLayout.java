@@ -33,8 +33,8 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** findDrawerWithGravity: the drawer child on that side, or null. */
-    public View e(int gravity) {
+    /** The drawer child on that side, or null. */
+    public View findDrawerWithGravity(int gravity) {
         int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -45,25 +45,23 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** isDrawerOpen */
-    public boolean m(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         if (drawerGravity(drawer) == 0) {
             throw new IllegalArgumentException("View " + drawer + " is not a drawer");
         }
         return drawer.getVisibility() == View.VISIBLE;
     }
 
-    /** closeDrawer */
-    public void b(int gravity) {
-        View drawer = e(gravity);
+    public void closeDrawer(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravityToString(gravity));
         }
         drawer.setVisibility(View.GONE);
     }
 
-    /** openDrawer(View, animate): shown at once either way. */
-    public void p(View drawer, boolean animate) {
+    /** Shown at once either way. */
+    public void openDrawer(View drawer, boolean animate) {
         if (drawerGravity(drawer) == 0) {
             throw new IllegalArgumentException("View " + drawer + " is not a sliding drawer");
         }

@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserSession.auth.d();
                 // When sign-out completes, DrawerCompleteListener shows ads again, whatever the
                 // outcome.
-                activity.signInHelper.e()
+                activity.signInHelper.signOut()
                         .b(activity, new DrawerCompleteListener(activity, 1));
         }
     }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Button;
 
@@ -18,7 +19,7 @@ import tasks.Task;
 /**
  * Any task completion, success or failure, makes ads visible again. The type argument is ignored.
  */
-public final class DrawerCompleteListener implements NavigationView.a_2, OnCompleteListener {
+public final class DrawerCompleteListener implements NavigationView.OnNavigationItemSelectedListener, OnCompleteListener {
     public final MainActivity activity;
 
     public DrawerCompleteListener(MainActivity activity, int type) {
@@ -30,7 +31,7 @@ public final class DrawerCompleteListener implements NavigationView.a_2, OnCompl
      * current user; then the drawer closes.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_map) {
             this.activity.openMapFragment(true);
@@ -41,8 +42,7 @@ public final class DrawerCompleteListener implements NavigationView.a_2, OnCompl
             Button purchaseButton = (Button) this.activity.popupView.findViewById(R.id.premiumPopup_purchaseButton);
             PremiumChecker.checkPremium(uid, new app.map.cache.MarkerCheckCallback(this.activity, purchaseButton, uid));
         }
-        // 8388611 is Gravity.START.
-        this.activity.drawerLayout.b(8388611);
+        this.activity.drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import rentatro.guru.genshin.MainActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import p3.b_2;
 import signin.SignInIntents;
 
 /**
@@ -34,24 +34,24 @@ public final class SignInClickListener implements View.OnClickListener {
                 return;
             default:
                 ActivityResultLauncher<Intent> launcher = this.activity.signInLauncher;
-                b_2 client = this.activity.signInHelper;
-                Context context = client.a;
+                GoogleSignInClient client = this.activity.signInHelper;
+                Context context = client.applicationContext;
                 // Zero-based implementation mode of the sign-in client
-                int implementation = client.f() - 1;
+                int implementation = client.getImplementation() - 1;
                 Intent intent;
                 // Zero-based mode 2 gets the APPAUTH_SIGN_IN action and mode 3 gets the plain
                 // intent. Every other mode gets the NO_IMPL action.
                 if (implementation != 2) {
                     if (implementation != 3) {
-                        GoogleSignInOptions options = client.d;
+                        GoogleSignInOptions options = client.options;
                         SignInIntents.logger.log("getNoImplementationSignInIntent()");
                         intent = SignInIntents.createSignInIntent(context, options);
                         intent.setAction("com.google.android.gms.auth.NO_IMPL");
                     } else {
-                        intent = SignInIntents.createSignInIntent(context, client.d);
+                        intent = SignInIntents.createSignInIntent(context, client.options);
                     }
                 } else {
-                    GoogleSignInOptions options = client.d;
+                    GoogleSignInOptions options = client.options;
                     SignInIntents.logger.log("getFallbackSignInIntent()");
                     intent = SignInIntents.createSignInIntent(context, options);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");

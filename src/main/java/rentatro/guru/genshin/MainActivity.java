@@ -42,13 +42,16 @@ import app.map.cache.PremiumChecker;
 
 import app.map.marker.MapFragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.ads.m0_2;
 import com.google.android.material.navigation.NavigationView;
-
-import g3.b_2;
 
 import i4.gl;
 import i4.lo;
@@ -73,7 +76,7 @@ public class MainActivity extends e.e_2 {
     public PurchaseProcessor drawerToggle;
     public NavigationView navigationView;
     public Toolbar toolbar;
-    public p3.b_2 signInHelper;
+    public GoogleSignInClient signInHelper;
 
     public AdView adView;
     /**
@@ -136,9 +139,9 @@ public class MainActivity extends e.e_2 {
         if (!showAds || premiumUserSignedInOnce ) return;
 
         String adUnitId = getString(R.string.ad_interstitial);
-        y2.d_2.a_2 adRequest1 = new y2.d_2.a_2();
+        AdRequest.Builder adRequest1 = new AdRequest.Builder();
         // The loaded ad goes to interstitialCallback, which shows it over this activity.
-        g3.a_2.a(this, adUnitId, new y2.d_2(adRequest1), interstitialCallback);
+        InterstitialAd.load(this, adUnitId, new AdRequest(adRequest1), interstitialCallback);
     }
 
     @Override
@@ -177,37 +180,37 @@ public class MainActivity extends e.e_2 {
         drawerLayout = (DrawerLayout) findViewById(R.id.mainLayout);
 
         // Default sign-in options with the web client id as server client id
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.l);
-        boolean serverAuthCodeRequested = defaultOptions.o;
-        boolean forceCodeForRefreshToken = defaultOptions.p;
-        String serverClientId = defaultOptions.q;
-        Account account = defaultOptions.m;
-        String hostedDomain = defaultOptions.r;
-        Map<Integer, q3.a_2> extensions = GoogleSignInOptions.H0(defaultOptions.s);
-        String logSessionId = defaultOptions.t;
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.scopes);
+        boolean serverAuthCodeRequested = defaultOptions.serverAuthCodeRequested;
+        boolean forceCodeForRefreshToken = defaultOptions.forceCodeForRefreshToken;
+        String serverClientId = defaultOptions.serverClientId;
+        Account account = defaultOptions.account;
+        String hostedDomain = defaultOptions.hostedDomain;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(defaultOptions.extensions);
+        String logSessionId = defaultOptions.logSessionId;
         String webClientId = getString(R.string.default_web_client_id);
         com.google.android.gms.common.internal.f_2.e(webClientId);
         // The defaults may carry no server client id, or one equal to the web client id, but never
         // a different one.
         com.google.android.gms.common.internal.f_2.b(serverClientId == null || serverClientId.equals(webClientId),
                 "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.v);
-        if (scopes.contains(GoogleSignInOptions.y)) {
-            Scope scope = GoogleSignInOptions.x;
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.w);
+            scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
         }
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 serverAuthCodeRequested, forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
-        signInHelper = new p3.b_2(this, googleSignInOptions);
+        signInHelper = new GoogleSignInClient(this, googleSignInOptions);
 
         popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_premium, null);
         // Focusable, so the popup receives key input while it is shown.
@@ -239,8 +242,8 @@ public class MainActivity extends e.e_2 {
         // The banner is always requested. Premium users only have it hidden afterwards, on the UI
         // thread.
         adView = (AdView) findViewById(R.id.adView);
-        y2.d_2.a_2 adRequest = new y2.d_2.a_2();
-        adView.a(new y2.d_2(adRequest));
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(new AdRequest(adRequest));
         postAdVisibility(false);
 
         int flags = FilterPrefs.DEFAULT_FLAGS;
@@ -269,10 +272,9 @@ public class MainActivity extends e.e_2 {
         ViewGroup customInfoView = (ConstraintLayout) findViewById(R.id.map_customMarkerInfoLayout);
         MapFragment mapFragment = (MapFragment) this.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
         DrawerLayout drawerLayout = this.drawerLayout;
-        // 8388611 is Gravity.START.
-        View view = drawerLayout.e(8388611);
-        if (view != null ? drawerLayout.m(view) : false) {
-            this.drawerLayout.b(8388611);
+        View view = drawerLayout.findDrawerWithGravity(Gravity.START);
+        if (view != null ? drawerLayout.isDrawerOpen(view) : false) {
+            this.drawerLayout.closeDrawer(Gravity.START);
         } else if (mapFragment == null) {
             // Going back to the map counts as a map opening, so it may show an interstitial.
             openMapFragment(true);
@@ -296,11 +298,11 @@ public class MainActivity extends e.e_2 {
     /**
      * Called once the interstitial has loaded. It shows the ad with this activity as host.
      */
-    public final b_2 interstitialCallback = new b_2(){
+    public final InterstitialAdLoadCallback interstitialCallback = new InterstitialAdLoadCallback(){
 
         @Override
-        public void b(Object ad) {
-            ((g3.a_2) ad).d(MainActivity.this);
+        public void onAdLoaded(Object ad) {
+            ((InterstitialAd) ad).show(MainActivity.this);
         }
     };
 

@@ -316,10 +316,10 @@ public class MapFragmentTest {
     public void fabTogglesDrawer() {
         open();
         DrawerLayout drawer = activity.findViewById(R.id.mainLayout);
-        View start = drawer.e(Gravity.START);
+        View start = drawer.findDrawerWithGravity(Gravity.START);
         find(R.id.map_fab).performClick();
-        assertTrue(drawer.m(start));
+        assertTrue(drawer.isDrawerOpen(start));
         find(R.id.map_fab).performClick();
-        assertFalse(drawer.m(start));
+        assertFalse(drawer.isDrawerOpen(start));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -52,13 +53,13 @@ public class MainActivityTest {
     }
 
     private void tapDrawerItem(int id) {
-        activity.drawerLayout.p(activity.drawerLayout.e(8388611), false);
+        activity.drawerLayout.openDrawer(activity.drawerLayout.findDrawerWithGravity(Gravity.START), false);
         activity.navigationView.findViewById(id).performClick();
         idle();
     }
 
     private boolean drawerOpen() {
-        return activity.drawerLayout.m(activity.drawerLayout.e(8388611));
+        return activity.drawerLayout.isDrawerOpen(activity.drawerLayout.findDrawerWithGravity(Gravity.START));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class MainActivityTest {
     @Test
     public void backClosesTheDrawerThenReturnsToTheMapWithAnInterstitialThenFinishes() {
         tapDrawerItem(R.id.nav_filter);
-        activity.drawerLayout.p(activity.drawerLayout.e(8388611), false);
+        activity.drawerLayout.openDrawer(activity.drawerLayout.findDrawerWithGravity(Gravity.START), false);
         activity.onBackPressed();
         assertFalse(drawerOpen());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG));

@@ -13,8 +13,7 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    /** loadAd */
-    public void a(y2.d_2 request) {
+    public void loadAd(AdRequest request) {
         setText("Ad");
     }
 }

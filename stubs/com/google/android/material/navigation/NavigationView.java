@@ -22,12 +22,11 @@ import rentatro.guru.genshin.R;
  */
 public class NavigationView extends LinearLayout {
     private final Menu menu;
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
-    /** OnNavigationItemSelectedListener */
-    public interface a_2 {
-        /** onNavigationItemSelected: true when the item is handled (a checkable one is then checked). */
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        /** True when the item is handled (a checkable one is then checked). */
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     public NavigationView(Context context, AttributeSet attrs) {
@@ -54,7 +53,7 @@ public class NavigationView extends LinearLayout {
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NavigationView.this.listener != null && NavigationView.this.listener.a(item) && item.isCheckable()) {
+                    if (NavigationView.this.listener != null && NavigationView.this.listener.onNavigationItemSelected(item) && item.isCheckable()) {
                         setCheckedItem(item.getItemId());
                     }
                 }
@@ -65,7 +64,7 @@ public class NavigationView extends LinearLayout {
     }
 
     /** setNavigationItemSelectedListener */
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -3,6 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
@@ -12,61 +13,46 @@ import java.util.List;
 import java.util.Map;
 
 public class GoogleSignInOptions {
-    /** SCOPE_EMAIL */
-    public static final Scope v = new Scope("email");
-    /** SCOPE_OPEN_ID */
-    public static final Scope w = new Scope("openid");
-    /** SCOPE_GAMES_LITE */
-    public static final Scope x = new Scope("https://www.googleapis.com/auth/games_lite");
-    /** SCOPE_GAMES */
-    public static final Scope y = new Scope("https://www.googleapis.com/auth/games");
-    /** DEFAULT_SIGN_IN: the user id and basic profile */
-    public static final GoogleSignInOptions z = new GoogleSignInOptions(3,
-            new ArrayList<>(Arrays.asList(w, new Scope("profile"))), null, false, false, false, null, null,
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    public static final Scope SCOPE_OPEN_ID = new Scope("openid");
+    public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    /** the user id and basic profile */
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(3,
+            new ArrayList<>(Arrays.asList(SCOPE_OPEN_ID, new Scope("profile"))), null, false, false, false, null, null,
             new HashMap<>(), null);
 
-    /** version */
-    public final int k;
-    /** scopes */
-    public final ArrayList<Scope> l;
-    /** account */
-    public final Account m;
-    /** idTokenRequested */
-    public final boolean n;
-    /** serverAuthCodeRequested */
-    public final boolean o;
-    /** forceCodeForRefreshToken */
-    public final boolean p;
-    /** serverClientId */
-    public final String q;
-    /** hostedDomain */
-    public final String r;
-    /** extensions */
-    public final ArrayList<q3.a_2> s;
-    /** logSessionId */
-    public final String t;
+    public final int version;
+    public final ArrayList<Scope> scopes;
+    public final Account account;
+    public final boolean idTokenRequested;
+    public final boolean serverAuthCodeRequested;
+    public final boolean forceCodeForRefreshToken;
+    public final String serverClientId;
+    public final String hostedDomain;
+    public final ArrayList<GoogleSignInOptionsExtensionParcelable> extensions;
+    public final String logSessionId;
 
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
-            String hostedDomain, Map<Integer, q3.a_2> extensions, String logSessionId) {
-        this.k = version;
-        this.l = scopes;
-        this.m = account;
-        this.n = idTokenRequested;
-        this.o = serverAuthCodeRequested;
-        this.p = forceCodeForRefreshToken;
-        this.q = serverClientId;
-        this.r = hostedDomain;
-        this.s = new ArrayList<>(extensions.values());
-        this.t = logSessionId;
+            String hostedDomain, Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions, String logSessionId) {
+        this.version = version;
+        this.scopes = scopes;
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = new ArrayList<>(extensions.values());
+        this.logSessionId = logSessionId;
     }
 
-    /** extensions list to a map by extension type */
-    public static Map<Integer, q3.a_2> H0(List<q3.a_2> extensions) {
-        HashMap<Integer, q3.a_2> map = new HashMap<>();
+    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> extensionsByType(List<GoogleSignInOptionsExtensionParcelable> extensions) {
+        HashMap<Integer, GoogleSignInOptionsExtensionParcelable> map = new HashMap<>();
         if (extensions != null) {
-            for (q3.a_2 extension : extensions) {
-                map.put(extension.b, extension);
+            for (GoogleSignInOptionsExtensionParcelable extension : extensions) {
+                map.put(extension.type, extension);
             }
         }
         return map;

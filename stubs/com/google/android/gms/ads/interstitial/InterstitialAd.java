@@ -1,5 +1,5 @@
 // Stand-in for Mobile Ads' InterstitialAd: a plain full-screen "Ad" the user closes.
-package g3;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,20 +11,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 {
+import com.google.android.gms.ads.AdRequest;
+
+public class InterstitialAd {
     public final String adUnitId;
 
-    private a_2(String adUnitId) {
+    private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** load: the ad reaches the callback on the main thread */
-    public static void a(Context context, String adUnitId, y2.d_2 request, b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2(adUnitId)));
+    /** The ad reaches the callback on the main thread */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
     }
 
-    /** show: a full-screen dialog reading "Ad" with a close button (android.R.id.closeButton) */
-    public void d(Activity activity) {
+    /** A full-screen dialog reading "Ad" with a close button (android.R.id.closeButton) */
+    public void show(Activity activity) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
