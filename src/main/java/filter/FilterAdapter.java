@@ -32,7 +32,7 @@ public abstract class FilterAdapter extends BaseItemAdapter<Boolean> {
 
 		items.clear();
 		items.addAll(list);
-		a.a();
+		mObservable.notifyChanged();
 	}
 	
 	// Base adapter for both list and grid row view items

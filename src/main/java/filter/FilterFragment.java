@@ -71,7 +71,7 @@ public class FilterFragment extends Fragment {
 		// In that layout, every view will be set below the previous one.
 		// When a new view is created, a ConstraintSet constrains the new view to the previous one.
 		ConstraintSet set = new ConstraintSet();
-		set.c(mainLayout);
+		set.clone(mainLayout);
 
 		// The list for the main RV will be determined first, since it doesn't depend on data from the map
 		RecyclerView mainRV = new RecyclerView(context, null);
@@ -169,11 +169,11 @@ public class FilterFragment extends Fragment {
 		set.connect(newlyCreatedView.getId(), ConstraintSet.TOP, aboveView.getId(), ConstraintSet.BOTTOM, 0);
 
 		// Width matches constraints and height wraps content
-		set.g(newlyCreatedView.getId()).d.c = ConstraintSet.MATCH_CONSTRAINT;
-		set.g(newlyCreatedView.getId()).d.d = ConstraintSet.WRAP_CONTENT;
+		set.getConstraint(newlyCreatedView.getId()).layout.mWidth = ConstraintSet.MATCH_CONSTRAINT;
+		set.getConstraint(newlyCreatedView.getId()).layout.mHeight = ConstraintSet.WRAP_CONTENT;
 
 		// Update the parent with all the info above
-		set.b(parent, true);
+		set.applyToInternal(parent, true);
 		parent.setConstraintSet(null);
 		parent.requestLayout();
 	}
@@ -193,7 +193,7 @@ public class FilterFragment extends Fragment {
 			}
 
 			int size = adapter.ids.size();
-			adapter.a.b(0, size, "setAllChecked");
+			adapter.mObservable.notifyItemRangeChanged(0, size, "setAllChecked");
 		}
 	}
 

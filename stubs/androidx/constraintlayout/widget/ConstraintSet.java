@@ -17,8 +17,8 @@ public class ConstraintSet {
     public static final int END = 7;
     public final HashMap<Integer, Constraint> constraints = new HashMap<>();
 
-    /** clone(ConstraintLayout): the connections and sizes of every child. */
-    public void c(ConstraintLayout layout) {
+    /** The connections and sizes of every child. */
+    public void clone(ConstraintLayout layout) {
         this.constraints.clear();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
@@ -26,9 +26,9 @@ public class ConstraintSet {
                 throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
             }
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) child.getLayoutParams();
-            Layout d = g(child.getId()).d;
-            d.c = lp.width;
-            d.d = lp.height;
+            Layout d = getConstraint(child.getId()).layout;
+            d.mWidth = lp.width;
+            d.mHeight = lp.height;
             d.to = lp.to.clone();
             d.margins = new int[] {lp.leftMargin, lp.rightMargin, lp.topMargin, lp.bottomMargin};
         }
@@ -37,27 +37,27 @@ public class ConstraintSet {
     public void connect(int startID, int startSide, int endID, int endSide, int margin) {
         int group = startSide == START || startSide == LEFT ? 0 : startSide == END || startSide == RIGHT ? 1 : startSide == TOP ? 2 : 3;
         int slot = group * 2 + (endSide == END || endSide == RIGHT || endSide == BOTTOM ? 1 : 0);
-        Layout d = g(startID).d;
+        Layout d = getConstraint(startID).layout;
         d.to[slot] = endID;
         d.to[slot ^ 1] = -1;
         d.margins[group] = margin;
     }
 
-    /** getConstraint: the view's entry, created when absent. */
-    public Constraint g(int viewId) {
+    /** The view's entry, created when absent. */
+    public Constraint getConstraint(int viewId) {
         return this.constraints.computeIfAbsent(viewId, id -> new Constraint());
     }
 
-    /** applyToInternal: sets the entries on the layout's children. */
-    public void b(ConstraintLayout layout, boolean applyPostLayout) {
+    /** Sets the entries on the layout's children. */
+    public void applyToInternal(ConstraintLayout layout, boolean applyPostLayout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             Constraint constraint = this.constraints.get(child.getId());
             if (constraint == null) continue;
-            Layout d = constraint.d;
+            Layout d = constraint.layout;
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) child.getLayoutParams();
-            lp.width = d.c;
-            lp.height = d.d;
+            lp.width = d.mWidth;
+            lp.height = d.mHeight;
             lp.to = d.to.clone();
             lp.setMargins(d.margins[0], d.margins[2], d.margins[1], d.margins[3]);
             child.setLayoutParams(lp);
@@ -65,15 +65,12 @@ public class ConstraintSet {
     }
 
     public static class Constraint {
-        /** layout */
-        public final Layout d = new Layout();
+        public final Layout layout = new Layout();
     }
 
     public static class Layout {
-        /** width */
-        public int c = WRAP_CONTENT;
-        /** height */
-        public int d = WRAP_CONTENT;
+        public int mWidth = WRAP_CONTENT;
+        public int mHeight = WRAP_CONTENT;
         public int[] to = {-1, -1, -1, -1, -1, -1, -1, -1};
         public int[] margins = new int[4];
     }

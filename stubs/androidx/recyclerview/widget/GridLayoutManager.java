@@ -9,8 +9,7 @@ public class GridLayoutManager extends LinearLayoutManager {
         this.spans = spanCount;
     }
 
-    /** setSpanCount */
-    public void n1(int spanCount) {
+    public void setSpanCount(int spanCount) {
         if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         this.spans = spanCount;
     }

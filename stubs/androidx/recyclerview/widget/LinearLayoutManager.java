@@ -7,26 +7,25 @@ import android.view.ViewGroup;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int VERTICAL = 1;
-    /** orientation */
-    public int o;
+    public int mOrientation;
     int spans = 1;
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this.o = orientation;
+        this.mOrientation = orientation;
     }
 
-    /** onLayoutChildren: measures the rows and places them, spans cells a row, top to bottom. */
+    /** Measures the rows and places them, spans cells a row, top to bottom. */
     @Override
-    public void d0(RecyclerView.s_2 recycler, RecyclerView.w_2 state) {
-        int cell = Math.max(0, this.m - H() - I()) / this.spans;
-        int top = J();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int cell = Math.max(0, this.mWidth - getPaddingLeft() - getPaddingRight()) / this.spans;
+        int top = getPaddingTop();
         int rowHeight = 0;
         for (int i = 0; i < this.rv.getChildCount(); i++) {
             View child = this.rv.getChildAt(i);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             child.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(cell, View.MeasureSpec.EXACTLY), 0, lp.width),
                     ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, lp.height));
-            int left = H() + (i % this.spans) * cell;
+            int left = getPaddingLeft() + (i % this.spans) * cell;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             if (i % this.spans == this.spans - 1 || i == this.rv.getChildCount() - 1) {
@@ -34,6 +33,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 rowHeight = 0;
             }
         }
-        this.contentHeight = top + G();
+        this.contentHeight = top + getPaddingBottom();
     }
 }

@@ -21,8 +21,8 @@ public class RecyclerView extends ViewGroup {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.rv = this;
-        this.adapter.a.a();
+        adapter.mObservable.rv = this;
+        this.adapter.mObservable.notifyChanged();
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -60,27 +60,26 @@ public class RecyclerView extends ViewGroup {
             setMeasuredDimension(MeasureSpec.getSize(widthSpec), 0);
             return;
         }
-        this.layout.m = MeasureSpec.getSize(widthSpec);
-        this.layout.n = MeasureSpec.getSize(heightSpec);
-        this.layout.d0(null, null);
-        setMeasuredDimension(this.layout.m, resolveSize(this.layout.contentHeight, heightSpec));
+        this.layout.mWidth = MeasureSpec.getSize(widthSpec);
+        this.layout.mHeight = MeasureSpec.getSize(heightSpec);
+        this.layout.onLayoutChildren(null, null);
+        setMeasuredDimension(this.layout.mWidth, resolveSize(this.layout.contentHeight, heightSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (this.layout != null) {
-            this.layout.m = r - l;
-            this.layout.n = b - t;
-            this.layout.d0(null, null);
+            this.layout.mWidth = r - l;
+            this.layout.mHeight = b - t;
+            this.layout.onLayoutChildren(null, null);
         }
     }
 
-    /** Recycler (no recycling here: rows stay bound until the adapter says otherwise). */
-    public static class s_2 {
+    /** No recycling here: rows stay bound until the adapter says otherwise. */
+    public static class Recycler {
     }
 
-    /** State. */
-    public static class w_2 {
+    public static class State {
     }
 
     public abstract static class ViewHolder {
@@ -95,19 +94,17 @@ public class RecyclerView extends ViewGroup {
     public static class Observable {
         RecyclerView rv;
 
-        /** notifyChanged */
-        public void a() {
+        public void notifyChanged() {
             if (this.rv != null) this.rv.dataSetChanged();
         }
 
-        /** notifyItemRangeChanged */
-        public void b(int start, int count, Object payload) {
+        public void notifyItemRangeChanged(int start, int count, Object payload) {
             if (this.rv != null) this.rv.itemRangeChanged(start, count, payload);
         }
     }
 
     public abstract static class Adapter {
-        public final Observable a = new Observable();
+        public final Observable mObservable = new Observable();
 
         public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -119,33 +116,26 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
         RecyclerView rv;
         int contentHeight;
-        /** width */
-        public int m;
-        /** height */
-        public int n;
+        public int mWidth;
+        public int mHeight;
 
-        /** getPaddingBottom */
-        public int G() {
+        public int getPaddingBottom() {
             return this.rv.getPaddingBottom();
         }
 
-        /** getPaddingLeft */
-        public int H() {
+        public int getPaddingLeft() {
             return this.rv.getPaddingLeft();
         }
 
-        /** getPaddingRight */
-        public int I() {
+        public int getPaddingRight() {
             return this.rv.getPaddingRight();
         }
 
-        /** getPaddingTop */
-        public int J() {
+        public int getPaddingTop() {
             return this.rv.getPaddingTop();
         }
 
-        /** onLayoutChildren */
-        public void d0(s_2 recycler, w_2 state) {
+        public void onLayoutChildren(Recycler recycler, State state) {
         }
     }
 }

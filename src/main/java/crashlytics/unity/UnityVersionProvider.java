@@ -3,24 +3,18 @@ package crashlytics.unity;
 import android.content.Context;
 import android.util.Log;
 
-import c5.h_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import d.e_2;
-
-import h6.f_2;
-
-import java.util.Map;
-
-import r8.b_2;
-import r8.c_2;
-
+import tasks.SuccessContinuation;
 import tasks.Task;
 
 /**
  * Serves one of three roles, chosen by {@code kind}: 0 reads the Unity version from the
  * resources, 1 formats an http or https address, 2 stores a value into a cache.
  */
-public class UnityVersionProvider implements h_2 {
+public class UnityVersionProvider implements SuccessContinuation {
 
     public final int kind;
     public Object host;
@@ -42,12 +36,12 @@ public class UnityVersionProvider implements h_2 {
         if (!secure) {
             Context context = (Context) source;
             int resId =
-                    f_2.m(
+                    CommonUtils.getResourcesIdentifier(
                             context, "com.google.firebase.crashlytics.unity_version", "string");
             String unityVersion = null;
             if (resId != 0) {
                 unityVersion = context.getResources().getString(resId);
-                String msg = e_2.a("Unity Editor version is: ", unityVersion);
+                String msg = "Unity Editor version is: " + unityVersion;
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", msg, null);
                 }
@@ -59,17 +53,16 @@ public class UnityVersionProvider implements h_2 {
     }
 
     @Override
-    public Task a(Object result) {
+    public Task then(Object result) {
         // Only kind 2 instances hold these types, so calling this on the other kinds throws
         // ClassCastException.
-        b_2 sc = (b_2) source;
+        ConfigCacheClient sc = (ConfigCacheClient) source;
         boolean update = secure;
-        c_2 sd = (c_2) host;
-        Map<String, b_2> map = b_2.d;
+        ConfigContainer sd = (ConfigContainer) host;
         // The cached value is only replaced when an update was requested.
         if (update) {
             synchronized (sc) {
-                sc.c = Task.forResult(sd);
+                sc.cachedContainerTask = Task.forResult(sd);
             }
         }
         return Task.forResult(sd);
@@ -81,7 +74,7 @@ public class UnityVersionProvider implements h_2 {
             default:
                 return super.toString();
             case 1:
-                return androidx.activity.c_2.a("http").append(secure ? "s" : "").append("://").append((String)host).toString();
+                return new StringBuilder("http").append(secure ? "s" : "").append("://").append((String)host).toString();
         }
     }
 
@@ -92,7 +85,7 @@ public class UnityVersionProvider implements h_2 {
         this.secure = secure;
     }
 
-    public UnityVersionProvider(b_2 cache, boolean update, c_2 value) {
+    public UnityVersionProvider(ConfigCacheClient cache, boolean update, ConfigContainer value) {
         kind = 2;
         this.source = cache;
         this.secure = update;

@@ -2,15 +2,15 @@ package crashlytics.unity;
 
 import static org.junit.Assert.*;
 
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-
-import r8.b_2;
-import r8.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityVersionProviderTest {
@@ -31,11 +31,11 @@ public class UnityVersionProviderTest {
 
     @Test
     public void successUpdatesTheCacheOnlyWhenAsked() throws Exception {
-        c_2 value = new c_2(Collections.singletonMap("k", "v"), 1L);
-        b_2 cache = new b_2();
-        assertSame(value, new UnityVersionProvider(cache, false, value).a(null).getResult());
-        assertNull(cache.c);
-        new UnityVersionProvider(cache, true, value).a(null);
-        assertSame(value, cache.c.getResult());
+        ConfigContainer value = new ConfigContainer(Collections.singletonMap("k", "v"), 1L);
+        ConfigCacheClient cache = new ConfigCacheClient();
+        assertSame(value, new UnityVersionProvider(cache, false, value).then(null).getResult());
+        assertNull(cache.cachedContainerTask);
+        new UnityVersionProvider(cache, true, value).then(null);
+        assertSame(value, cache.cachedContainerTask.getResult());
     }
 }

@@ -29,11 +29,9 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void d0(RecyclerView.s_2 recycler, RecyclerView.w_2 state) {
-        final int width;
-        final int height;
-        width = this.m;
-        height = this.n;
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        final int width = this.mWidth;
+        final int height = this.mHeight;
 
         // Zero width or height means layout has not happened yet. The span count is left unchanged
         // until the size is known.
@@ -41,22 +39,22 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
             if (needsRecalc || lastWidth != width || lastHeight != height) {
                 int totalSpace;
                 int padding;
-                if (o == 1) {
-                    totalSpace = width - I();
-                    padding = H();
+                if (mOrientation == VERTICAL) {
+                    totalSpace = width - getPaddingRight();
+                    padding = getPaddingLeft();
                 } else {
-                    totalSpace = height - J();
-                    padding = G();
+                    totalSpace = height - getPaddingTop();
+                    padding = getPaddingBottom();
                 }
                 // At least one column, even when the space is narrower than one. Example: 1000px /
                 // 144 gives 6.
                 int spanCount = Math.max(1, (totalSpace - padding) / columnWidth);
-                n1(spanCount);
+                setSpanCount(spanCount);
                 needsRecalc = false;
             }
         }
         lastWidth = width;
         lastHeight = height;
-        super.d0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }
