@@ -19,8 +19,8 @@ public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    /** getSignedInAccountFromIntent: the account, or an ApiException when the answer carries none. */
-    public static Task<GoogleSignInAccount> a(Intent data) {
+    /** The account, or an ApiException when the answer carries none. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
         String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
         if (idToken == null || idToken.isEmpty()) {

@@ -24,9 +24,9 @@ public final class CallContinuation implements Continuation<Object, Task<Callabl
 
     @Override
     public Task<CallableResult> then(Task<Object> task) {
-        if (!task.r()) {
+        if (!task.isSuccessful()) {
             TaskCompletionSource<CallableResult> failed = new TaskCompletionSource<>();
-            failed.fail(task.m());
+            failed.fail(task.getException());
             return failed.a;
         }
         return this.functions.call(this.name, this.data, task.getResult(), this.options);

@@ -62,8 +62,8 @@ public class Task<T> {
         return () -> new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 
-    /** addOnCompleteListener(Activity, listener): the listener runs on the main thread. */
-    public Task<T> b(Activity activity, OnCompleteListener<T> listener) {
+    /** The listener runs on the main thread. */
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         whenComplete(onMainThread(listener));
         return this;
     }
@@ -86,7 +86,7 @@ public class Task<T> {
                 return;
             }
             inner.whenComplete(() -> {
-                if (inner.r()) {
+                if (inner.isSuccessful()) {
                     next.setResult(inner.result);
                 } else {
                     next.setException(inner.exception);
@@ -96,13 +96,11 @@ public class Task<T> {
         return next;
     }
 
-    /** isSuccessful */
-    public synchronized boolean r() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    /** getException */
-    public synchronized Exception m() {
+    public synchronized Exception getException() {
         return exception;
     }
 
@@ -116,8 +114,8 @@ public class Task<T> {
         return result;
     }
 
-    /** getResult(Class): a failure of that type is thrown as it is. */
-    public synchronized <X extends Throwable> T o(Class<X> type) throws X {
+    /** A failure of that type is thrown as it is. */
+    public synchronized <X extends Throwable> T getResult(Class<X> type) throws X {
         if (exception != null && type.isInstance(exception)) {
             throw type.cast(exception);
         }

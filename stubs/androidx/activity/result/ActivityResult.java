@@ -5,13 +5,11 @@ import android.content.Intent;
 
 /** The result code and data an activity answered with. */
 public final class ActivityResult {
-    /** resultCode */
-    public final int k;
-    /** data */
-    public final Intent l;
+    public final int resultCode;
+    public final Intent data;
 
     public ActivityResult(int resultCode, Intent data) {
-        this.k = resultCode;
-        this.l = data;
+        this.resultCode = resultCode;
+        this.data = data;
     }
 }

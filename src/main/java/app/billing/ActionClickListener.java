@@ -50,11 +50,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 PremiumChecker.checkPremium(uid, new MarkerCheckCallback(activity, uid));
 
                 // Sign out
-                UserSession.auth.d();
+                UserSession.auth.signOut();
                 // When sign-out completes, DrawerCompleteListener shows ads again, whatever the
                 // outcome.
                 activity.signInHelper.signOut()
-                        .b(activity, new DrawerCompleteListener(activity, 1));
+                        .addOnCompleteListener(activity, new DrawerCompleteListener(activity, 1));
         }
     }
 }

@@ -36,24 +36,24 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
         ActivityResult activityResult = (ActivityResult)result;
 
         // Results other than RESULT_OK are dropped with no message and no postAdVisibility call.
-        if (activityResult.k == Activity.RESULT_OK) {
-            Intent data = activityResult.l;
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            Intent data = activityResult.data;
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.a(data).o(ApiException.class);
-                Log.d("MainActivity", "[googleSignInActivityResultLauncher] Google Account ID: " + account.l);
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+                Log.d("MainActivity", "[googleSignInActivityResultLauncher] Google Account ID: " + account.id);
 
                 // Get credential object from the account token with no access token
-                GoogleAuthCredential credential = new GoogleAuthCredential(account.m, null);
+                GoogleAuthCredential credential = new GoogleAuthCredential(account.idToken, null);
 
                 // Sign in with credential
-                UserSession.auth.c(credential)
-                        .b(activity, new SignInResultCallback(activity, 1));
+                UserSession.auth.signInWithCredential(credential)
+                        .addOnCompleteListener(activity, new SignInResultCallback(activity, 1));
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w("MainActivity", "[googleSignInActivityResultLauncher] Google sign in failed", e);
                 Messages.showMessage(activity.drawerLayout, R.string.login_failed);
-                // Ads become visible again on failure, just as d() does after the credential
+                // Ads become visible again on failure, just as onComplete() does after the credential
                 // sign-in.
                 activity.postAdVisibility(true);
             }
@@ -65,11 +65,11 @@ public final class SignInResultCallback implements ActivityResultCallback, OnCom
     public void onComplete(Task task) {
         MainActivity activity = this.activity;
         // Ad visibility is restored whether the sign-in succeeded or failed.
-        if (task.r()) {
+        if (task.isSuccessful()) {
             Log.d("MainActivity", "[signInWithCredential] success");
         } else {
             // If sign in fails, display a message to the user.
-            Log.w("MainActivity", "[signInWithCredential] failed", task.m());
+            Log.w("MainActivity", "[signInWithCredential] failed", task.getException());
             Messages.showMessage(activity.drawerLayout, R.string.login_failed);
         }
         activity.postAdVisibility(true);

@@ -39,14 +39,14 @@ public class AccountsTest {
 
     @Before
     public void start() {
-        UserSession.auth.d();
+        UserSession.auth.signOut();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 
     @After
     public void signOut() {
-        UserSession.auth.d();
+        UserSession.auth.signOut();
     }
 
     private static void idle() {
@@ -96,7 +96,7 @@ public class AccountsTest {
 
     @Test
     public void signOutReturnsToGuest() {
-        UserSession.auth.c(new GoogleAuthCredential("token-a", null));
+        UserSession.auth.signInWithCredential(new GoogleAuthCredential("token-a", null));
         activity.postAdVisibility(true);
         idle();
         assertNotNull(UserSession.getCurrentUserId());

@@ -46,7 +46,7 @@ public class PurchaseFlowTest {
     @Before
     public void signIn() {
         BillingStore.clear();
-        FirebaseAuth.getInstance().c(new GoogleAuthCredential("buyer-" + System.nanoTime(), null));
+        FirebaseAuth.getInstance().signInWithCredential(new GoogleAuthCredential("buyer-" + System.nanoTime(), null));
         uid = UserSession.getCurrentUserId();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -54,7 +54,7 @@ public class PurchaseFlowTest {
 
     @After
     public void signOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void settle() {

@@ -92,7 +92,7 @@ public class CredentialHandlerTest {
     public void phoneAndFactorCallsBindTheirResultBeforeSending() {
         AuthUser user = new AuthUser("u1");
         assertEquals("s", send(new CredentialHandler(new PhoneStartCall(new PhoneStartRequest("+1 555 123 4567", "s", null), user))).getResult());
-        assertEquals(17044, ((ApiException) send(new CredentialHandler(new PhoneFinishCall("000000", user))).m()).statusCode);
+        assertEquals(17044, ((ApiException) send(new CredentialHandler(new PhoneFinishCall("000000", user))).getException()).statusCode);
         assertEquals("u1", send(new CredentialHandler(new PhoneFinishCall("234567", user))).getResult());
         assertEquals(0, ((Status) send(new CredentialHandler(new StatusCall("t"))).getResult()).code);
     }

@@ -22,13 +22,12 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** signOut */
-    public void d() {
+    public void signOut() {
         this.f = null;
     }
 
-    /** signInWithCredential: the user id is derived from the credential's id token. */
-    public Task<AuthUser> c(GoogleAuthCredential credential) {
+    /** The user id is derived from the credential's id token. */
+    public Task<AuthUser> signInWithCredential(GoogleAuthCredential credential) {
         TaskCompletionSource<AuthUser> source = new TaskCompletionSource<>();
         if (credential.idToken == null || credential.idToken.isEmpty()) {
             source.fail(new IllegalArgumentException("The supplied auth credential is malformed"));

@@ -41,11 +41,11 @@ public class CloudSyncTest {
 
     @After
     public void signOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static String signIn(String token) {
-        FirebaseAuth.getInstance().c(new GoogleAuthCredential(token, null));
+        FirebaseAuth.getInstance().signInWithCredential(new GoogleAuthCredential(token, null));
         return UserSession.getCurrentUserId();
     }
 

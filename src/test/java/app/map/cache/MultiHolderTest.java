@@ -130,7 +130,7 @@ public class MultiHolderTest {
         new MultiHolder<>(ok, new Outcome(1)).finish(null);
         new MultiHolder<>(failed, new Outcome(1)).finish(error);
         assertEquals(1, ((Outcome) ok.a.getResult()).value);
-        assertSame(error, failed.a.m());
+        assertSame(error, failed.a.getException());
         TaskRegistry registry = new TaskRegistry();
         registry.pending.add(ok);
         new MultiHolder<>(registry, ok).onComplete(ok.a);

@@ -56,7 +56,7 @@ public class MapFragmentTest {
 
     @Before
     public void signOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         // Point lookups go to this machine, where nothing answers unless a test starts the stand-in.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("point_info_base_url", "http://127.0.0.1:1").commit();
     }
@@ -76,7 +76,7 @@ public class MapFragmentTest {
     }
 
     String signIn() {
-        FirebaseAuth.getInstance().c(new GoogleAuthCredential("token-a", null));
+        FirebaseAuth.getInstance().signInWithCredential(new GoogleAuthCredential("token-a", null));
         return UserSession.getCurrentUserId();
     }
 

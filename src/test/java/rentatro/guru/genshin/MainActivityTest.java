@@ -36,7 +36,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
-        UserSession.auth.d();
+        UserSession.auth.signOut();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -45,7 +45,7 @@ public class MainActivityTest {
 
     @After
     public void signOut() {
-        UserSession.auth.d();
+        UserSession.auth.signOut();
     }
 
     private static void idle() {
@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void aPremiumUserSeesPremiumAndNoBannerNorInterstitial() {
-        UserSession.auth.c(new credential.GoogleAuthCredential("main-premium", null));
+        UserSession.auth.signInWithCredential(new credential.GoogleAuthCredential("main-premium", null));
         database.DatabaseReference ref = app.map.cache.MarkerRepository.usersRef(UserSession.getCurrentUserId()).b("premium");
         ref.a.set(ref.b, snapshot.NodeUtilities.b(true, null));
         activity.postAdVisibility(true);

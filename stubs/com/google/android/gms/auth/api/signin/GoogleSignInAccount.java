@@ -2,16 +2,13 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    /** id */
-    public final String l;
-    /** idToken */
-    public final String m;
-    /** email */
-    public final String n;
+    public final String id;
+    public final String idToken;
+    public final String email;
 
     public GoogleSignInAccount(String id, String idToken, String email) {
-        this.l = id;
-        this.m = idToken;
-        this.n = email;
+        this.id = id;
+        this.idToken = idToken;
+        this.email = email;
     }
 }
