@@ -3,7 +3,7 @@ package i4;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 
 public class pv0 {
     public static pv0 m;
@@ -13,7 +13,7 @@ public class pv0 {
     public pv0(int kind) {
     }
 
-    public pv0(m0_2 manager) {
+    public pv0(MobileAdsSettingManager manager) {
     }
 
     /** start with a context */

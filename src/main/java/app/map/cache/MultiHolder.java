@@ -22,10 +22,13 @@ import compat.Strings;
 import codec.Encoding;
 import codec.JsonSource;
 
+import com.google.firebase.iid.RequestDeduplicator;
+
 import dbquery.Outcome;
 
 import defaults.Defaults;
 
+import eventstore.EventMetadataReader;
 import eventstore.EventStore;
 import eventstore.StoredEvent;
 import eventstore.StoredEventValue;
@@ -156,7 +159,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
             }
         }
         selection.append(')');
-        EventStore.readCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(), null, null, null, null), new androidx.lifecycle.l_2(metadata));
+        EventStore.readCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(), null, null, null, null), new EventMetadataReader(metadata));
         // Events that have metadata are replaced in place with set, so the list keeps the order of
         // the event query.
         ListIterator iterator = events.listIterator();
@@ -221,10 +224,10 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
 
     @Override
     public Object then(Task task) {
-        com.google.firebase.iid.c_2 client = (com.google.firebase.iid.c_2) this.primary;
+        RequestDeduplicator client = (RequestDeduplicator) this.primary;
         Pair pair = (Pair) this.secondary;
         synchronized (client) {
-            client.b.remove(pair);
+            client.getTokenRequests.remove(pair);
         }
         return task;
     }
@@ -418,7 +421,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         this.secondary = (T) outcome;
     }
 
-    public MultiHolder(com.google.firebase.iid.c_2 client, Pair pair) {
+    public MultiHolder(RequestDeduplicator client, Pair pair) {
         this.primary = client;
         this.secondary = (T) pair;
     }

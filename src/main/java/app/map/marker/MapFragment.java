@@ -82,7 +82,7 @@ public class MapFragment extends Fragment {
 
         Context context = getContext();
         View infoLayout = view.findViewById(R.id.map_checkableMarkerInfoLayout);
-        WebView infoWebView = (WebView) infoLayout.findViewById(R.id.checkableMarker_infoWebView);
+        WebView infoWebView = infoLayout.findViewById(R.id.checkableMarker_infoWebView);
         infoWebView.getSettings().setLoadWithOverviewMode(true);
         infoWebView.getSettings().setUseWideViewPort(true);
         View editLayout = view.findViewById(R.id.map_customMarkerInfoLayout);

@@ -75,12 +75,12 @@ public class MapMarkerController implements MarkerTapListener {
      * The info panel is hidden so only one panel shows at a time.
      */
     public final void showMarkerEditor(CustomMarkerView marker, boolean isNew) {
-        EditText titleEdit = (EditText) editLayout.findViewById(R.id.customMarker_titleEditText);
-        EditText commentEdit = (EditText) editLayout.findViewById(R.id.customMarker_commentEditText);
-        TextView countText = (TextView) editLayout.findViewById(R.id.customMarker_countTextView);
-        Button okButton = (Button) editLayout.findViewById(R.id.customMarker_okButton);
-        Button discardButton = (Button) editLayout.findViewById(R.id.customMarker_discardButton);
-        ImageView cancelImage = (ImageView) editLayout.findViewById(R.id.customMarker_cancelButtonImageView);
+        EditText titleEdit = editLayout.findViewById(R.id.customMarker_titleEditText);
+        EditText commentEdit = editLayout.findViewById(R.id.customMarker_commentEditText);
+        TextView countText = editLayout.findViewById(R.id.customMarker_countTextView);
+        Button okButton = editLayout.findViewById(R.id.customMarker_okButton);
+        Button discardButton = editLayout.findViewById(R.id.customMarker_discardButton);
+        ImageView cancelImage = editLayout.findViewById(R.id.customMarker_cancelButtonImageView);
         CustomMarker markerData = marker.data;
         String username = UserSession.getCurrentUserId();
         titleEdit.setText(markerData.title);
@@ -122,14 +122,14 @@ public class MapMarkerController implements MarkerTapListener {
         String username = UserSession.getCurrentUserId();
         ((TextView) infoLayout.findViewById(R.id.checkableMarker_titleTextView)).setText(MapData.getLabelName(activity, marker.groupId));
         ((ImageView) infoLayout.findViewById(R.id.checkableMarker_iconImageView)).setImageBitmap(MapData.getIcon(activity, marker.groupId));
-        SwitchCompat hideSwitch = (SwitchCompat) infoLayout.findViewById(R.id.checkableMarker_hideSwitch);
+        SwitchCompat hideSwitch = infoLayout.findViewById(R.id.checkableMarker_hideSwitch);
         // The state is set before the listener is attached, so setting it fires nothing.
         hideSwitch.setOnCheckedChangeListener(null);
         hideSwitch.setChecked(marker.found);
         hideSwitch.setOnCheckedChangeListener(new HideSwitchCheckedListener(this, username, hideSwitch, marker.found));
         infoLayout.findViewById(R.id.checkableMarker_okButton).setOnClickListener(new MarkerActionListener(this, username, hideSwitch, marker));
         infoLayout.findViewById(R.id.checkableMarker_cancelButtonImageView).setOnClickListener(new DismissInfoClickListener(this, marker));
-        WebView webView = (WebView) infoLayout.findViewById(R.id.checkableMarker_infoWebView);
+        WebView webView = infoLayout.findViewById(R.id.checkableMarker_infoWebView);
         clearInfo(webView, null);
         new Thread(new FetchMarkerImageTask(this, marker.pointId, webView)).start();
         editLayout.setVisibility(4);

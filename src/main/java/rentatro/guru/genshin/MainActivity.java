@@ -37,7 +37,6 @@ import app.billing.SignInClickListener;
 import app.billing.SignInResultCallback;
 import app.billing.UserSession;
 
-import app.map.cache.FilterPrefs;
 import app.map.cache.PremiumChecker;
 
 import app.map.marker.MapFragment;
@@ -50,7 +49,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 import com.google.android.material.navigation.NavigationView;
 
 import i4.gl;
@@ -60,12 +61,9 @@ import i4.pv0;
 import i4.qo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
-
-import m0.f_2;
 
 /**
  * Main screen: drawer, toolbar, one fragment container, banner ad and premium popup. Whether ads
@@ -150,39 +148,37 @@ public class MainActivity extends e.e_2 {
         setContentView(R.layout.activity_main);
 
         // Initialize the Mobile Ads SDK once
-        m0_2 settingManager = m0_2.a();
-        synchronized (settingManager.b) {
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
+        synchronized (settingManager.lock) {
             // The flag is set before any work starts, so a failure part-way through is not retried
             // on a later onCreate.
-            if (!settingManager.d && !settingManager.e) {
-                settingManager.d = true;
+            if (!settingManager.isInitializing && !settingManager.isInitialized) {
+                settingManager.isInitializing = true;
                 try {
                     if (pv0.m == null) {
                         pv0.m = new pv0(10);
                     }
                     pv0.m.h(this, null);
-                    settingManager.c(this);
-                    settingManager.c.F0(new ow());
-                    settingManager.c.c();
-                    settingManager.c.I3(null, new g4.b_2<>(null));
+                    settingManager.connectAdsManager(this);
+                    settingManager.adsManager.setRequestConfiguration(new ow());
+                    settingManager.adsManager.initialize();
+                    settingManager.adsManager.setWrappedValue(null, new ObjectWrapper<>(null));
                     qo.a(this);
                     lo<Boolean> initFlag = qo.i3;
-                    if (!gl.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        f_2.l("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.g = new pv0(settingManager);
+                    if (!gl.d.c.a(initFlag).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
+                        AdsLogger.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.initializationStatus = new pv0(settingManager);
                     }
                 } catch (RemoteException e) {
-                    f_2.p("MobileAdsSettingManager initialization failed", e);
+                    AdsLogger.error("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.mainLayout);
+        drawerLayout = findViewById(R.id.mainLayout);
 
         // Default sign-in options with the web client id as server client id
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
-        new HashSet<>();
-        new HashMap<>();
         Objects.requireNonNull(defaultOptions, "null reference");
         HashSet<Scope> scopes = new HashSet<>(defaultOptions.scopes);
         boolean serverAuthCodeRequested = defaultOptions.serverAuthCodeRequested;
@@ -226,27 +222,26 @@ public class MainActivity extends e.e_2 {
         // If the lookup of this app's own package fails, the label keeps its layout text.
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
+            TextView versionTextView = findViewById(R.id.versionTextView);
             versionTextView.setText(packageInfo.versionName);
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
             // empty catch block
         }
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new DrawerCompleteListener(this, 0));
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The banner is always requested. Premium users only have it hidden afterwards, on the UI
         // thread.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adView.loadAd(new AdRequest(adRequest));
         postAdVisibility(false);
 
-        int flags = FilterPrefs.DEFAULT_FLAGS;
         android.content.SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit();
         // Written on every create, not only the first one.
         editor.putBoolean("opened_before", true);

@@ -134,10 +134,10 @@ public class MultiHolderTest {
         TaskRegistry registry = new TaskRegistry();
         registry.pending.add(ok);
         new MultiHolder<>(registry, ok).onComplete(ok.a);
-        com.google.firebase.iid.c_2 client = new com.google.firebase.iid.c_2();
+        com.google.firebase.iid.RequestDeduplicator client = new com.google.firebase.iid.RequestDeduplicator();
         Pair<String, String> key = Pair.create("sender", "scope");
-        client.b.put(key, ok.a);
+        client.getTokenRequests.put(key, ok.a);
         assertSame(ok.a, new MultiHolder<>(client, key).then(ok.a));
-        assertTrue(registry.pending.isEmpty() && client.b.isEmpty());
+        assertTrue(registry.pending.isEmpty() && client.getTokenRequests.isEmpty());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import tasks.Task;
 
-public class c_2 {
+public class RequestDeduplicator {
     /** Requests in flight; guarded by this. */
-    public final Map<Pair<String, String>, Task<?>> b = new HashMap<>();
+    public final Map<Pair<String, String>, Task<?>> getTokenRequests = new HashMap<>();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the transport runtime's metadata cursor reader (an R8-merged lambda under an AndroidX name).
-package androidx.lifecycle;
+// Stand-in for the transport runtime's metadata cursor reader.
+package eventstore;
 
 import android.database.Cursor;
 
@@ -8,12 +8,10 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import eventstore.EventStore;
-
-public final class l_2 implements EventStore.DbFunction {
+public final class EventMetadataReader implements EventStore.DbFunction {
     private final Map<Long, Set<EventStore.Metadata>> metadata;
 
-    public l_2(HashMap metadata) {
+    public EventMetadataReader(HashMap metadata) {
         this.metadata = metadata;
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for Play services' ObjectWrapper.
+package com.google.android.gms.dynamic;
+
+public class ObjectWrapper<T> {
+    public final T a;
+
+    public ObjectWrapper(T wrapped) {
+        this.a = wrapped;
+    }
+}
