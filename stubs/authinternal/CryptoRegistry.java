@@ -1,7 +1,6 @@
 // Stand-in for Tink's Registry: key managers and primitives from Tink, the primitive wrappers by class.
 package authinternal;
 
-import androidx.fragment.app.j0_2;
 
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.HybridDecrypt;
@@ -32,21 +31,21 @@ public final class CryptoRegistry {
         ConcurrentMap<Class<?>, PrimitiveWrapperEntry> map = (ConcurrentMap<Class<?>, PrimitiveWrapperEntry>) wrappers;
         map.put(HybridEncrypt.class, new PrimitiveWrapperEntry(HybridEncrypt.class) {
             @Override
-            public Object wrap(j0_2 set) {
+            public Object wrap(PrimitiveSet set) {
                 return (HybridEncrypt) (plaintext, context) -> seal(set,
                         (p, data, ctx) -> ((HybridEncrypt) p).encrypt(data, ctx), plaintext, context);
             }
         });
         map.put(HybridDecrypt.class, new PrimitiveWrapperEntry(HybridDecrypt.class) {
             @Override
-            public Object wrap(j0_2 set) {
+            public Object wrap(PrimitiveSet set) {
                 return (HybridDecrypt) (ciphertext, context) -> open(set,
                         (p, data, ctx) -> ((HybridDecrypt) p).decrypt(data, ctx), ciphertext, context);
             }
         });
         map.put(KeysetCipher.class, new PrimitiveWrapperEntry(Aead.class) {
             @Override
-            public Object wrap(j0_2 set) {
+            public Object wrap(PrimitiveSet set) {
                 return new KeysetCipher() {
                     @Override
                     public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {

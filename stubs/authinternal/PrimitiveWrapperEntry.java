@@ -1,7 +1,6 @@
-// Stand-in for Tink's PrimitiveWrapper: combines a primitive set (j0_2) into one primitive.
+// Stand-in for Tink's PrimitiveWrapper: combines a primitive set into one primitive.
 package authinternal;
 
-import androidx.fragment.app.j0_2;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -18,7 +17,7 @@ public abstract class PrimitiveWrapperEntry {
         return this.inputClass;
     }
 
-    public abstract Object wrap(j0_2 set) throws GeneralSecurityException;
+    public abstract Object wrap(PrimitiveSet set) throws GeneralSecurityException;
 
     /** One key's operation on its own primitive. */
     protected interface Op {
@@ -26,8 +25,8 @@ public abstract class PrimitiveWrapperEntry {
     }
 
     /** Runs op with the primary key and puts the primary's prefix in front of the result. */
-    protected static byte[] seal(j0_2 set, Op op, byte[] data, byte[] context) throws GeneralSecurityException {
-        PrimitiveEntry<?> primary = (PrimitiveEntry<?>) set.m;
+    protected static byte[] seal(PrimitiveSet set, Op op, byte[] data, byte[] context) throws GeneralSecurityException {
+        PrimitiveEntry<?> primary = (PrimitiveEntry<?>) set.primary;
         if (primary == null) {
             throw new GeneralSecurityException("keyset without primary key");
         }
@@ -38,10 +37,10 @@ public abstract class PrimitiveWrapperEntry {
     }
 
     /** Tries the keys whose 5-byte prefix starts data on the rest, then the RAW keys on the whole of data. */
-    protected static byte[] open(j0_2 set, Op op, byte[] data, byte[] context) throws GeneralSecurityException {
+    protected static byte[] open(PrimitiveSet set, Op op, byte[] data, byte[] context) throws GeneralSecurityException {
         if (data.length > 5) {
             byte[] body = Arrays.copyOfRange(data, 5, data.length);
-            for (Object entry : set.y(Arrays.copyOf(data, 5))) {
+            for (Object entry : set.getPrimitive(Arrays.copyOf(data, 5))) {
                 try {
                     return op.apply(((PrimitiveEntry<?>) entry).primitive, body, context);
                 } catch (GeneralSecurityException e) {
@@ -49,7 +48,7 @@ public abstract class PrimitiveWrapperEntry {
                 }
             }
         }
-        for (Object entry : set.y(Prefixes.EMPTY)) {
+        for (Object entry : set.getPrimitive(Prefixes.EMPTY)) {
             try {
                 return op.apply(((PrimitiveEntry<?>) entry).primitive, data, context);
             } catch (GeneralSecurityException e) {

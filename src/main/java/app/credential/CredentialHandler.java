@@ -49,6 +49,7 @@ import authinternal.PrefixKey;
 import authinternal.PrefixType;
 import authinternal.Prefixes;
 import authinternal.PrimitiveEntry;
+import authinternal.PrimitiveSet;
 import authinternal.PrimitiveWrapperEntry;
 import authinternal.PrivateKeyData;
 import authinternal.PrivateKeyProvider;
@@ -559,7 +560,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
       throw new GeneralSecurityException("keyset doesn't contain a valid primary key");
     }
 
-    androidx.fragment.app.j0_2 enabledKeysetVal = new androidx.fragment.app.j0_2(inputClass);
+    PrimitiveSet enabledKeysetVal = new PrimitiveSet(inputClass);
     for (KeyEntry key : ((KeysetData) payload).getKeyList()) {
       if (key.getStatus() == entryStatusVal) {
         KeyMaterial keyData = key.getKeyData();
@@ -605,12 +606,12 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
         // put stores a one-entry list for this prefix. If the prefix already had entries, the list
         // is rebuilt as the old entries plus this one, so keys sharing a prefix all stay reachable
         // in insertion order. Stored lists are unmodifiable, so every change replaces the list.
-        List put = ((ConcurrentMap<PrefixKey, List<PrimitiveEntry<P>>>) enabledKeysetVal.l).put(prefixKey, Collections.unmodifiableList(list));
+        List put = ((ConcurrentMap<PrefixKey, List<PrimitiveEntry<P>>>) enabledKeysetVal.entries).put(prefixKey, Collections.unmodifiableList(list));
         if (put != null) {
           List<PrimitiveEntry<P>> list2 = new ArrayList<>();
           list2.addAll(put);
           list2.add(primitive);
-          ((ConcurrentMap<PrefixKey, List<PrimitiveEntry<P>>>) enabledKeysetVal.l).put(prefixKey, Collections.unmodifiableList(list2));
+          ((ConcurrentMap<PrefixKey, List<PrimitiveEntry<P>>>) enabledKeysetVal.entries).put(prefixKey, Collections.unmodifiableList(list2));
         }
         // The primary is recorded only after its entry has been inserted above.
         if (key.getKeyId() == ((KeysetData) payload).getPrimaryKeyId()) {
@@ -618,32 +619,32 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
             throw new IllegalArgumentException("the primary entry has to be ENABLED");
           }
           byte[] bytes = primitive.identifier;
-          if (enabledKeysetVal.y(bytes == null ? null : Arrays.copyOf(bytes, bytes.length))
+          if (enabledKeysetVal.getPrimitive(bytes == null ? null : Arrays.copyOf(bytes, bytes.length))
                   .isEmpty()) {
             throw new IllegalArgumentException(
                     "the primary entry cannot be set to an entry which is not held by this primitive set");
           }
-          enabledKeysetVal.m = primitive;
+          enabledKeysetVal.primary = primitive;
         }
       }
     }
     PrimitiveWrapperEntry wrapper = ((ConcurrentMap<Class<?>, PrimitiveWrapperEntry>) CryptoRegistry.wrappers).get(javaClass);
     if (wrapper == null) {
       throw new GeneralSecurityException(
-              String.valueOf(((Class) enabledKeysetVal.n).getName())
+              String.valueOf(enabledKeysetVal.primitiveClass.getName())
                       .length()
                       != 0
-                      ? "No wrapper found for ".concat(String.valueOf(((Class) enabledKeysetVal.n).getName()))
+                      ? "No wrapper found for ".concat(String.valueOf(enabledKeysetVal.primitiveClass.getName()))
                       : new String("No wrapper found for "));
     }
-    if (wrapper.getInputClass().equals(((Class) enabledKeysetVal.n))) {
+    if (wrapper.getInputClass().equals(enabledKeysetVal.primitiveClass)) {
       return (P) wrapper.wrap(enabledKeysetVal);
     }
     throw new GeneralSecurityException(
             "Wrong input primitive class, expected "
                     + String.valueOf(wrapper.getInputClass())
                     + ", got "
-                    + String.valueOf(((Class) enabledKeysetVal.n)));
+                    + String.valueOf(enabledKeysetVal.primitiveClass));
   }
 
   public CredentialHandler(FactorCall ecVal) {
@@ -761,7 +762,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
     this.payload = job;
   }
 
-  public CredentialHandler(androidx.fragment.app.j0_2 primitiveSet) {
+  public CredentialHandler(PrimitiveSet primitiveSet) {
     kind = 15;
     this.payload = primitiveSet;
   }

@@ -13,8 +13,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.fragment.app.j0_2;
-
 import app.billing.ResultCallback;
 import app.credential.CredentialHandler;
 import compat.Strings;
@@ -29,6 +27,7 @@ import dbquery.Outcome;
 import defaults.Defaults;
 
 import eventstore.EventMetadataReader;
+import eventstore.EventReader;
 import eventstore.EventStore;
 import eventstore.StoredEvent;
 import eventstore.StoredEventValue;
@@ -92,6 +91,7 @@ import splitting.ResultOptions;
 import splitting.ResultSink;
 import splitting.SplitConfig;
 import splitting.SplitStrategy;
+import splitting.Splitter;
 import splitting.StrategyIterator;
 import splitting.StringSink;
 import splitting.Trimmer;
@@ -146,7 +146,7 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         ArrayList events = new ArrayList();
         Long contextId = store.findContextId(database, context);
         if (contextId != null) {
-            EventStore.readCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(store.config.batchSize())), new j0_2(store, events, context));
+            EventStore.readCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(store.config.batchSize())), new EventReader(store, events, context));
         }
         HashMap metadata = new HashMap();
         // Example: events with ids 4, 7 and 9 give "event_id IN (4,7,9)".
@@ -401,8 +401,8 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
         }
     }
 
-    public MultiHolder(j0_2 holder, StringSink sink) {
-        this.secondary = (T) holder;
+    public MultiHolder(Splitter splitter, StringSink sink) {
+        this.secondary = (T) splitter;
         this.primary = sink;
     }
 
@@ -499,8 +499,8 @@ public class MultiHolder<T> implements ValueListener, InstanceSource, EventStore
     @Override
     public void accept(Object obj) {
         Payload payload = (Payload) obj;
-        j0_2 holder = (j0_2) this.secondary;
-        CredentialHandler.deliver((CredentialHandler) holder.n, payload, (ResultOptions) holder.m, this);
+        Splitter splitter = (Splitter) this.secondary;
+        CredentialHandler.deliver((CredentialHandler) splitter.strategy, payload, splitter.options, this);
     }
 
     /**

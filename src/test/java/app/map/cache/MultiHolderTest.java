@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.*;
 import android.util.Pair;
 
-import androidx.fragment.app.j0_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +104,7 @@ public class MultiHolderTest {
         assertEquals(Arrays.asList("a", "b", "c", "", "d"), MultiHolder.splitterOn("[.-]").splitToList("a.b-c..d"));
         assertEquals(Arrays.asList("a", "b.c"), MultiHolder.splitterOn(",").splitToList("a,b.c"));
         List<String> out = new ArrayList<>();
-        j0_2 pair = new j0_2(new CredentialHandler(new RegexPattern(Pattern.compile(","))), new ResultOptions(true));
+        Splitter pair = new Splitter(new CredentialHandler(new RegexPattern(Pattern.compile(","))), new ResultOptions(true));
         new MultiHolder<>(pair, (StringSink) out::add).accept(new Payload("x,,y"));
         assertEquals(Arrays.asList("x", "y"), out);
     }
