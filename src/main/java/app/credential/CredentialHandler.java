@@ -284,7 +284,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
 
   @Override
   public void forwardEvent(AdEvent event) {
-    ((com.google.android.gms.internal.ads.a2_2) payload).b(event);
+    ((com.google.android.gms.internal.ads.AdEventSource) payload).onEvent(event);
   }
 
   public void deliverRequest(SignInFlow request, AuthCallback callback) {
@@ -772,7 +772,7 @@ public class CredentialHandler implements Runner.Task, EventSink, ValueLoader, K
     this.payload = collection;
   }
 
-  public CredentialHandler(com.google.android.gms.internal.ads.a2_2 source) {
+  public CredentialHandler(com.google.android.gms.internal.ads.AdEventSource source) {
     kind = 6;
     this.payload = source;
   }

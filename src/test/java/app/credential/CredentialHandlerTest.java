@@ -103,7 +103,7 @@ public class CredentialHandlerTest {
         CredentialHandler flags = new CredentialHandler(context);
         assertTrue(flags.readBooleanFlag("on"));
         assertFalse(flags.readBooleanFlag("missing") || flags.readBooleanFlag("s"));
-        com.google.android.gms.internal.ads.a2_2 source = new com.google.android.gms.internal.ads.a2_2();
+        com.google.android.gms.internal.ads.AdEventSource source = new com.google.android.gms.internal.ads.AdEventSource();
         AdEvent event = new AdEvent("click");
         new CredentialHandler(source).forwardEvent(event);
         assertEquals(Arrays.asList(event), source.events);

@@ -50,15 +50,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsClient;
 import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.Flags;
 import com.google.android.gms.internal.ads.MobileAdsSettingManager;
+import com.google.android.gms.internal.ads.RequestConfigurationParcel;
+import com.google.android.gms.internal.ads.StartupState;
 import com.google.android.material.navigation.NavigationView;
-
-import i4.gl;
-import i4.lo;
-import i4.ow;
-import i4.pv0;
-import i4.qo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -155,19 +153,18 @@ public class MainActivity extends e.e_2 {
             if (!settingManager.isInitializing && !settingManager.isInitialized) {
                 settingManager.isInitializing = true;
                 try {
-                    if (pv0.m == null) {
-                        pv0.m = new pv0(10);
+                    if (StartupState.instance == null) {
+                        StartupState.instance = new StartupState(10);
                     }
-                    pv0.m.h(this, null);
+                    StartupState.instance.start(this, null);
                     settingManager.connectAdsManager(this);
-                    settingManager.adsManager.setRequestConfiguration(new ow());
+                    settingManager.adsManager.setRequestConfiguration(new RequestConfigurationParcel());
                     settingManager.adsManager.initialize();
                     settingManager.adsManager.setWrappedValue(null, new ObjectWrapper<>(null));
-                    qo.a(this);
-                    lo<Boolean> initFlag = qo.i3;
-                    if (!gl.d.c.a(initFlag).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
+                    Flags.initialize(this);
+                    if (!AdsClient.INSTANCE.flags.read(Flags.INIT_FUNCTIONALITY).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
                         AdsLogger.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.initializationStatus = new pv0(settingManager);
+                        settingManager.initializationStatus = new StartupState(settingManager);
                     }
                 } catch (RemoteException e) {
                     AdsLogger.error("MobileAdsSettingManager initialization failed", e);

@@ -31,10 +31,10 @@ public class MobileAdsSettingManager {
 
     /** Records the requests it gets */
     public static class AdsManager {
-        public i4.ow configuration;
+        public RequestConfigurationParcel configuration;
         public boolean initialized;
 
-        public void setRequestConfiguration(i4.ow configuration) throws RemoteException {
+        public void setRequestConfiguration(RequestConfigurationParcel configuration) throws RemoteException {
             this.configuration = configuration;
         }
 

@@ -1,10 +1,10 @@
 // Stand-in for a Mobile Ads flag with its default value.
-package i4;
+package com.google.android.gms.internal.ads;
 
-public class lo<T> {
+public class Flag<T> {
     public final T defaultValue;
 
-    public lo(T defaultValue) {
+    public Flag(T defaultValue) {
         this.defaultValue = defaultValue;
     }
 }

@@ -6,11 +6,10 @@ import java.util.List;
 
 import adevents.AdEvent;
 
-public class a2_2 {
+public class AdEventSource {
     public final List<AdEvent> events = new ArrayList<>();
 
-    /** onEvent */
-    public void b(AdEvent event) {
+    public void onEvent(AdEvent event) {
         this.events.add(event);
     }
 }
