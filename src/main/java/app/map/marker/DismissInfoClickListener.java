@@ -21,7 +21,7 @@ public final class DismissInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.marker.setSelected(false);
-        controller.infoLayout.setVisibility(4);
+        controller.infoLayout.setVisibility(View.INVISIBLE);
     }
 
 }

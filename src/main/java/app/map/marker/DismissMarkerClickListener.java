@@ -5,8 +5,7 @@ import android.view.View;
 import markerview.CustomMarkerView;
 
 /**
- * Closes the custom marker editor without saving: deselects the marker and hides the edit panel (4
- * is INVISIBLE).
+ * Closes the custom marker editor without saving: deselects the marker and hides the edit panel.
  */
 public final class DismissMarkerClickListener implements View.OnClickListener {
 
@@ -21,7 +20,7 @@ public final class DismissMarkerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.marker.setSelected(false);
-        controller.editLayout.setVisibility(4);
+        controller.editLayout.setVisibility(View.INVISIBLE);
     }
 
 }

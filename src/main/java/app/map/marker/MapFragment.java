@@ -116,12 +116,11 @@ public class MapFragment extends Fragment {
         // stored point in the middle of the screen.
         mapView.scrollTo(centerX - mapView.getHalfWidth(), centerY - mapView.getHalfHeight());
 
-        Context db = getContext();
         String username = UserSession.getCurrentUserId();
-        Point origin = MapData.getOrigin(db);
-        Set<CustomMarker> customSet = (Set<CustomMarker>) CustomMarkerStore.load(db, username).second;
+        Point origin = MapData.getOrigin(context);
+        Set<CustomMarker> customSet = CustomMarkerStore.load(context, username).second;
         for (CustomMarker marker : customSet) {
-            CustomMarkerView markerView = new CustomMarkerView(db, referentialOwner, marker);
+            CustomMarkerView markerView = new CustomMarkerView(context, referentialOwner, marker);
             // Stored positions are relative to the map origin, and adding the origin turns them
             // into map coordinates. Anchors of -0.5 center the view on its point.
             mapView.getMarkerLayout().addMarker(markerView, marker.posX + origin.x, marker.posY + origin.y, -0.5f, -0.5f, 0f, 0f);
@@ -130,21 +129,17 @@ public class MapFragment extends Fragment {
         // Iterates over a copy of the parent ids, not the live key set.
         Set<Long> parentIds = new HashSet<>(MapData.getInstance(context).childrenByParent.keySet());
         for (long parentId : parentIds) {
-            Set<Long> ids = (Set<Long>) MapData.getChildIds(context, parentId);
+            Set<Long> ids = MapData.getChildIds(context, parentId);
             for (long id : ids) {
                 // Only groups with an enabled filter get markers. Points already in the visited
                 // set are created hidden.
                 if (FilterPrefs.isFilterEnabled(context, id)) {
-                    long groupId = id;
-                    Context context1 = getContext();
-                    String username1 = UserSession.getCurrentUserId();
-                    Set<MapPoint> set = MapData.getPoints(context1, groupId);
-                    Set<Long> reachedSet = (Set<Long>) VisitedStore.loadVisited(context1, username1, groupId).second;
-                    Point p1 = MapData.getOrigin(context1);
+                    Set<MapPoint> set = MapData.getPoints(context, id);
+                    Set<Long> reachedSet = VisitedStore.loadVisited(context, username, id).second;
                     for (MapPoint point : set) {
                         boolean isHidden = reachedSet.contains(point.id);
-                        PointMarkerView markerView = new PointMarkerView(context1, referentialOwner, groupId, point.id, isHidden);
-                        mapView.getMarkerLayout().addMarker(markerView, point.posX + p1.x, point.posY + p1.y, -0.5f, -0.5f, 0f, 0f);
+                        PointMarkerView markerView = new PointMarkerView(context, referentialOwner, id, point.id, isHidden);
+                        mapView.getMarkerLayout().addMarker(markerView, point.posX + origin.x, point.posY + origin.y, -0.5f, -0.5f, 0f, 0f);
                     }
                 }
             }

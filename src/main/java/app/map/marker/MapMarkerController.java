@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +69,9 @@ public class MapMarkerController implements MarkerTapListener {
     }
 
     /**
-     * For a new marker the discard button is removed (8 is GONE) and cancel goes to
-     * PurchaseClickListener. For an existing marker, discard deletes it and cancel only dismisses.
-     * The info panel is hidden so only one panel shows at a time.
+     * For a new marker the discard button is removed and cancel goes to PurchaseClickListener. For
+     * an existing marker, discard deletes it and cancel only dismisses. The info panel is hidden so
+     * only one panel shows at a time.
      */
     public final void showMarkerEditor(CustomMarkerView marker, boolean isNew) {
         EditText titleEdit = editLayout.findViewById(R.id.customMarker_titleEditText);
@@ -86,20 +85,20 @@ public class MapMarkerController implements MarkerTapListener {
         titleEdit.setText(markerData.title);
         commentEdit.setText(markerData.comment);
         // Shows how many markers are stored for the user, or 0 for a guest.
-        countText.setText(String.valueOf(username == null ? 0 : ((Set) CustomMarkerStore.load(activity, username).second).size()));
+        countText.setText(String.valueOf(username == null ? 0 : CustomMarkerStore.load(activity, username).second.size()));
         okButton.setOnClickListener(new SaveMarkerClickListener(this, username, markerData, titleEdit, commentEdit, marker));
         View.OnClickListener listener;
         if (isNew) {
-            discardButton.setVisibility(8);
+            discardButton.setVisibility(View.GONE);
             listener = new PurchaseClickListener(this, marker);
         } else {
-            discardButton.setVisibility(0);
+            discardButton.setVisibility(View.VISIBLE);
             discardButton.setOnClickListener(new MarkerActionListener(this, username, markerData, marker));
             listener = new DismissMarkerClickListener(this, marker);
         }
         cancelImage.setOnClickListener(listener);
-        infoLayout.setVisibility(4);
-        editLayout.setVisibility(0);
+        infoLayout.setVisibility(View.INVISIBLE);
+        editLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -132,8 +131,8 @@ public class MapMarkerController implements MarkerTapListener {
         WebView webView = infoLayout.findViewById(R.id.checkableMarker_infoWebView);
         clearInfo(webView, null);
         new Thread(new FetchMarkerImageTask(this, marker.pointId, webView)).start();
-        editLayout.setVisibility(4);
-        infoLayout.setVisibility(0);
+        editLayout.setVisibility(View.INVISIBLE);
+        infoLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -173,7 +172,6 @@ public class MapMarkerController implements MarkerTapListener {
         }
         byte[] bytes = bos.toByteArray();
         String text = new String(bytes, StandardCharsets.UTF_8);
-        JSONObject json = new JSONObject(text);
-        return json;
+        return new JSONObject(text);
     }
 }

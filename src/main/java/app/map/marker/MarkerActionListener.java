@@ -58,7 +58,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                     marker.setFound(checked);
                     VisitedStore.setVisited(this.controller.activity, this.username, marker.groupId, marker.pointId, checked);
                     marker.setSelected(false);
-                    this.controller.infoLayout.setVisibility(4);
+                    this.controller.infoLayout.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
@@ -77,7 +77,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                     CustomMarkerStore.save(activity, this.username, markers);
                 }
                 this.controller.mapView.getMarkerLayout().removeMarker(marker);
-                this.controller.editLayout.setVisibility(4);
+                this.controller.editLayout.setVisibility(View.INVISIBLE);
                 return;
             }
         }

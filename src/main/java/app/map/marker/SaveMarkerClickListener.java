@@ -50,7 +50,7 @@ public final class SaveMarkerClickListener implements View.OnClickListener {
             // the map.
             controller.currentMarker = null;
             marker.setSelected(false);
-            controller.editLayout.setVisibility(4);
+            controller.editLayout.setVisibility(View.INVISIBLE);
         }
     }
 

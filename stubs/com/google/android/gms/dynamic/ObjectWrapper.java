@@ -2,9 +2,9 @@
 package com.google.android.gms.dynamic;
 
 public class ObjectWrapper<T> {
-    public final T a;
+    public final T wrapped;
 
     public ObjectWrapper(T wrapped) {
-        this.a = wrapped;
+        this.wrapped = wrapped;
     }
 }
