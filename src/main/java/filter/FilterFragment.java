@@ -163,8 +163,8 @@ public class FilterFragment extends Fragment {
 	) {
 		parent.addView(newlyCreatedView);
 		// New child's start/end are the parent's start/end
-		set.connect(newlyCreatedView.getId(), ConstraintSet.START, 0, ConstraintSet.START, 0);
-		set.connect(newlyCreatedView.getId(), ConstraintSet.END, 0, ConstraintSet.END, 0);
+		set.connect(newlyCreatedView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
+		set.connect(newlyCreatedView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
 		// New child's top is the bottom of the view above this one (previous row)
 		set.connect(newlyCreatedView.getId(), ConstraintSet.TOP, aboveView.getId(), ConstraintSet.BOTTOM, 0);
 

@@ -88,10 +88,8 @@ public final class ZoomController {
     }
 
     public final void updateScaledSize() {
-        int contentWidth = this.contentWidth;
-        float f = this.scale;
-        this.scaledWidth = ScaleMath.scaled(contentWidth, f);
-        this.scaledHeight = ScaleMath.scaled(this.contentHeight, f);
+        this.scaledWidth = ScaleMath.scaled(this.contentWidth, this.scale);
+        this.scaledHeight = ScaleMath.scaled(this.contentHeight, this.scale);
     }
 
     public final void setScale(float factor) {
@@ -113,12 +111,9 @@ public final class ZoomController {
     }
 
     public final void updateViewportCenter() {
-        ViewportCenter viewportCenter = this.viewportCenter;
-        int i = this.scrollPosition.x;
         // Halves use integer division; content narrower than the view puts the center at half the
         // content. Example: scroll 100, view 400, scaled 1000 gives (100 + 200) / 1000 = 0.3.
-        double min = Math.min(this.viewWidth / 2, this.scaledWidth / 2);
-        viewportCenter.x = (i + min) / (double)this.scaledWidth;
+        this.viewportCenter.x = (this.scrollPosition.x + (double)Math.min(this.viewWidth / 2, this.scaledWidth / 2)) / (double)this.scaledWidth;
         // A scaled size of 0 yields NaN or infinity here rather than an exception, since the
         // division is in double.
         this.viewportCenter.y = ((double)this.scrollPosition.y + (double)Math.min(this.viewHeight / 2, this.scaledHeight / 2)) / (double)this.scaledHeight;

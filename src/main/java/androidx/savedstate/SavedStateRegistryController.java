@@ -53,7 +53,7 @@ public final class SavedStateRegistryController {
         }
         final EntryMap.EntryIterator iterator = registry.components.entryIterator();
         while (iterator.hasNext()) {
-            final Map.Entry entry = (Map.Entry) iterator.next();
+            final Map.Entry entry = iterator.next();
             components.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
