@@ -29,17 +29,12 @@ public class MobileAdsSettingManager {
         return "0.0.0";
     }
 
-    /** Records the requests it gets */
+    /** Takes the start-up calls; nothing is served here. */
     public static class AdsManager {
-        public RequestConfigurationParcel configuration;
-        public boolean initialized;
-
         public void setRequestConfiguration(RequestConfigurationParcel configuration) throws RemoteException {
-            this.configuration = configuration;
         }
 
         public void initialize() throws RemoteException {
-            this.initialized = true;
         }
 
         /** setAppMuted-like call with a wrapped value */

@@ -6,8 +6,6 @@ import android.content.Context;
 public class StartupState {
     public static StartupState instance;
 
-    public Context context;
-
     public StartupState(int kind) {
     }
 
@@ -15,6 +13,5 @@ public class StartupState {
     }
 
     public void start(Context context, Object unused) {
-        this.context = context.getApplicationContext();
     }
 }

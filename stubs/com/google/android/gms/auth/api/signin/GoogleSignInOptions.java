@@ -22,10 +22,8 @@ public class GoogleSignInOptions {
             new ArrayList<>(Arrays.asList(SCOPE_OPEN_ID, new Scope("profile"))), null, false, false, false, null, null,
             new HashMap<>(), null);
 
-    public final int version;
     public final ArrayList<Scope> scopes;
     public final Account account;
-    public final boolean idTokenRequested;
     public final boolean serverAuthCodeRequested;
     public final boolean forceCodeForRefreshToken;
     public final String serverClientId;
@@ -36,10 +34,8 @@ public class GoogleSignInOptions {
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions, String logSessionId) {
-        this.version = version;
         this.scopes = scopes;
         this.account = account;
-        this.idTokenRequested = idTokenRequested;
         this.serverAuthCodeRequested = serverAuthCodeRequested;
         this.forceCodeForRefreshToken = forceCodeForRefreshToken;
         this.serverClientId = serverClientId;
